@@ -1,0 +1,17 @@
+package app.dispatch.graph.node
+
+/**
+ * Turns a suspend lambda into a handler on Base without writing a subclass for each one.
+ */
+class HandlerAdapter<T>(
+    @JvmField val delegate: suspend (Context<in T>) -> Unit,
+) : Base<T>() {
+
+    /**
+     * Passes the context on to delegate unchanged. Whatever delegate suspends on or throws reaches
+     * the caller directly.
+     */
+    override suspend fun doHandle(context: Context<in T>) {
+        delegate(context)
+    }
+}

@@ -1,0 +1,10 @@
+package app.dispatch.graph.node
+
+import core.async.Context2
+import core.lang.callbacks.Callback
+
+abstract class LoopNode : AgreementConfig {
+    @JvmField var head: Callback? = null
+    @JvmField var children: Array<AgreementConfig>? = null
+    abstract override fun apply(collector: Emitter, context: Context2): Any?
+}

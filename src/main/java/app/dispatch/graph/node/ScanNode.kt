@@ -1,0 +1,10 @@
+package app.dispatch.graph.node
+
+import core.async.Context2
+
+abstract class ScanNode : Emitter {
+    /**
+     * Redeclared abstract, so every subclass must implement emit itself.
+     */
+    abstract override fun emit(value: Any?, context: Context2): Any?
+}

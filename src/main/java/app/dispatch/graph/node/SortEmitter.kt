@@ -1,0 +1,7 @@
+package app.dispatch.graph.node
+
+class SortEmitter : Context<Any?> {
+    override suspend fun emit(item: Any?) {
+        TODO()
+    }
+}

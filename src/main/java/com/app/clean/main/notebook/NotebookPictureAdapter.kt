@@ -1,0 +1,56 @@
+package com.app.clean.main.notebook
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jf.clear.specialty.R
+
+class NotebookPictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(
+    2131427400
+) {
+    /**
+     * Keyed by adapter position, not picture id; a missing key or false means unselected.
+     */
+    val selectedStates: MutableMap<Int, Boolean> = mutableMapOf()
+
+    override fun convert(holder: BaseViewHolder, item: PictureItem) {
+        holder.setImageResource(R.id.iv_picture, item.id)
+        // With no marks, every row gets the unselected overlay image.
+        if (selectedStates.isEmpty()) {
+            holder.setImageResource(R.id.iv_picture_selected, 2131493035)
+        } else {
+            for (entry in selectedStates) {
+                if (selectedStates.containsKey(holder.adapterPosition)) {
+                    val isSelected = selectedStates.get(holder.adapterPosition)
+                    if (isSelected!!) {
+                        holder.setImageResource(
+                            R.id.iv_picture_selected,
+                            2131493031
+                        )
+                    } else {
+                        holder.setImageResource(
+                            R.id.iv_picture_selected,
+                            2131493035
+                        )
+                    }
+                } else {
+                    holder.setImageResource(
+                        R.id.iv_picture_selected,
+                        2131493035
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Neither clears other entries nor refreshes rows; the caller clears first to keep one
+     * selection, then notifies.
+     */
+    fun setSelected(position: Int, isSelected: Boolean) {
+        selectedStates[position] = isSelected
+    }
+
+    fun clearSelection() {
+        selectedStates.clear()
+    }
+}

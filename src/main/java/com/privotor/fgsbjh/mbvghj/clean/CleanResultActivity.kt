@@ -1,0 +1,186 @@
+package com.privotor.fgsbjh.mbvghj.clean
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.jf.clear.specialty.R
+import com.jgha.vbcjs.pfjjs.VirusAdapter
+import com.privotor.fgsbjh.mbvghj.bchud.BaseActivity
+
+import app.util.core.common.ensureStorageAccess
+import app.util.core.common.getStoragePermissions
+import app.util.core.common.requestPermissions
+import app.util.core.common.showAdBanner
+
+import app.ui.core.common.StatusBarHelper
+import app.ui.core.common.ViewClickBinder
+import app.data.core.common.model.AgreementConfig
+import app.data.core.common.model.CookieConfig
+import data.core.common.model.ActivityLauncher
+
+class CleanResultActivity : BaseActivity() {
+
+    private var displayedItems: MutableList<AgreementConfig> = ArrayList<AgreementConfig>()
+    private var allItems: MutableList<AgreementConfig> = ArrayList<AgreementConfig>()
+
+
+    override fun getLayoutId(): Int {
+        return 2131427406
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_com_title))
+        StatusBarHelper.setLightStatusBar(this, false)
+        // A missing extra falls back to 1. Only codes 2 and 5 load the virus section, and any code
+        // not listed, 4 included, gets the last title.
+        val statu = intent.getIntExtra("from_statu", 1)
+        when (statu) {
+            1 -> {
+                findViewById<TextView>(R.id.tv_common_title).text = "手机优化完成"
+            }
+
+            2 -> {
+                findViewById<TextView>(R.id.tv_common_title).text = "垃圾清理完成"
+                loadVirusSection()
+            }
+
+            3 -> {
+                findViewById<TextView>(R.id.tv_common_title).text = "手机加速完成"
+            }
+
+            5 -> {
+                findViewById<TextView>(R.id.tv_common_title).text = "微信专清完成"
+                loadVirusSection()
+            }
+
+            else -> {
+                findViewById<TextView>(R.id.tv_common_title).text = "电池修复完成"
+            }
+        }
+
+        findViewById<ImageView>(R.id.iv_com_back).setOnClickListener {
+            finish()
+        }
+        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_sdql), object :
+            ViewClickBinder.Base {
+            override fun onClick() {
+                requestPermissions(
+                    this@CleanResultActivity,
+                    this@CleanResultActivity,
+                    *getStoragePermissions()
+                ) {
+                    // The launch sits inside both callbacks, so it runs only if each of them
+                    // invokes its block.
+                    ensureStorageAccess(this@CleanResultActivity) {
+                        ActivityLauncher.startActivity(
+                            this@CleanResultActivity,
+                            ScanActivity::class.java,
+                            arrayOf<Pair<String, Any?>>()
+                        )
+                        // Only this entry closes the result screen; the two media entries leave it
+                        // on the back stack.
+                        finish()
+                    }
+                }
+            }
+        })
+        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_dspzq), object :
+            ViewClickBinder.Base {
+            override fun onClick() {
+                requestPermissions(
+                    this@CleanResultActivity,
+                    this@CleanResultActivity,
+                    *getStoragePermissions()
+                ) {
+                    ensureStorageAccess(this@CleanResultActivity) {
+                        ActivityLauncher.startActivity(
+                            this@CleanResultActivity,
+                            MediaCleanActivity::class.java,
+                            arrayOf<Pair<String, Any?>>(Pair("file_type", 3))
+                        )
+                    }
+                }
+            }
+        })
+        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_tpzq), object :
+            ViewClickBinder.Base {
+            override fun onClick() {
+                requestPermissions(
+                    this@CleanResultActivity,
+                    this@CleanResultActivity,
+                    *getStoragePermissions()
+                ) {
+                    ensureStorageAccess(this@CleanResultActivity) {
+                        ActivityLauncher.startActivity(
+                            this@CleanResultActivity,
+                            MediaCleanActivity::class.java,
+                            arrayOf<Pair<String, Any?>>(Pair("file_type", 2))
+                        )
+                    }
+                }
+            }
+        })
+
+        showAdBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+    }
+
+    fun loadVirusSection() {
+        val list = CookieConfig.getVirusList()
+        // A null or empty list hides the section, so showVirusList never receives an empty list.
+        if (list == null || list.isEmpty()) {
+            findViewById<LinearLayout>(R.id.ll_virus).visibility = View.GONE
+        } else {
+            findViewById<LinearLayout>(R.id.ll_virus).visibility = View.VISIBLE
+            showVirusList(list)
+        }
+    }
+
+    // 首屏仅展示 5 条；超过 5 条显示“更多”，点击后展示全部
+    private fun showVirusList(items: MutableList<AgreementConfig>) {
+        // The count always covers the whole list, not just the rows shown.
+        findViewById<TextView>(R.id.tv_virus_size).text = "${items.size}个"
+        // Up to five items the list itself is shown and allItems stays empty; the more button is
+        // hidden in that case, so allItems is only read when it holds the full list.
+        if (items.size <= 5) {
+            displayedItems = items
+            findViewById<TextView>(R.id.tv_more).visibility = View.GONE
+        } else {
+            // Copies the first five into displayedItems, so 8 items show five rows while the count
+            // still reads "8个"; tapping more then shows all 8.
+            displayedItems.add(items[0])
+            displayedItems.add(items[1])
+            displayedItems.add(items[2])
+            displayedItems.add(items[3])
+            displayedItems.add(items[4])
+            allItems = items
+            findViewById<TextView>(R.id.tv_more).visibility = View.VISIBLE
+        }
+
+        val adapter = VirusAdapter(this)
+        findViewById<RecyclerView>(R.id.recycler_virus).setLayoutManager(LinearLayoutManager(this))
+        findViewById<RecyclerView>(R.id.recycler_virus).setAdapter(adapter)
+        adapter.setData(displayedItems)
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.tv_more), object :
+            ViewClickBinder.Base {
+            // Hiding the button after swapping in the full list keeps it from being tapped again.
+            override fun onClick() {
+                adapter.setData(allItems)
+                findViewById<TextView>(R.id.tv_more).visibility = View.GONE
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,198 @@
+package com.privotor.fgsbjh.mbvghj.clean
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.clean.main.base.BaseActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jf.clear.specialty.R
+import com.privotor.fgsbjh.mbvghj.clean.MediaAdapter
+import common.dialog.core.impl.DeleteResultDialog
+import common.ext.core.impl.loadBanner
+import common.ext.core.impl.showConfirmDialog
+import common.media.core.impl.MediaItem
+import common.media.core.impl.MediaStorage
+import common.util.core.impl.ClickHelper
+import common.util.core.impl.StatusBarHelper
+import common.util.core.impl.ToastHelper
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+class MediaCleanActivity : BaseActivity() {
+    private var adapter: MediaAdapter? = null
+    private var fileType: Int? = null
+
+    override fun getLayoutId(): Int {
+        return 2131427423
+    }
+
+    private val mediaItems = mutableListOf<MediaItem>()
+    private var disposable: Disposable? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val titleBar = findViewById<RelativeLayout>(R.id.rl_waste)
+        StatusBarHelper.adjustTitleBar(this, titleBar)
+        StatusBarHelper.setDarkMode(this, true)
+
+        // A missing extra falls back to 1. Any value other than 1, 2 or 3 leaves the title
+        // unchanged and loads no media.
+        fileType = intent?.getIntExtra("file_type", 1)
+
+        // 根据文件类型设置标题
+        when (fileType) {
+            1 -> findViewById<TextView>(R.id.tv_title).text = "视频、图片专清"
+            2 -> findViewById<TextView>(R.id.tv_title).text = "图片专清"
+            3 -> findViewById<TextView>(R.id.tv_title).text = "短视频专清"
+        }
+
+        val buttonBack = findViewById<RelativeLayout>(R.id.rl_waste)
+        ClickHelper.setOnClick(buttonBack, object : ClickHelper.Listener {
+            override fun onClick() {
+                onBackPressed()
+            }
+        })
+        val layoutcont = findViewById<TextView>(R.id.tv_clear)
+        ClickHelper.setOnClick(layoutcont, object : ClickHelper.Listener {
+            override fun onClick() {
+                // Before loading finishes the adapter is null, so the dialog shows 0 and
+                // deleteSelected returns without doing anything.
+                val selectedItems = adapter?.data?.filter { it.selected }
+                this@MediaCleanActivity.showConfirmDialog(selectedItems?.size ?: 0) {
+                    deleteSelected(selectedItems)
+                }
+            }
+        })
+
+        loadMediaAsync()
+    }
+
+    override fun onBackPressed() {
+        // Disposing here stops a load still in progress from calling showContent after leaving.
+        disposable?.dispose()
+        super.onBackPressed()
+    }
+
+    private fun loadMediaAsync() {
+        // Nothing is emitted here; the list is filled on the io thread and only completion is
+        // signalled, so showContent runs on the main thread once loading ends.
+        // BackpressureStrategy.ERROR never comes into play.
+        disposable = Flowable.create<MediaItem>({ emitter ->
+            // 根据不同文件类型添加不同的媒体
+            when (fileType) {
+                1 -> { // 视频+图片
+                    val topVideo = MediaStorage.with(this).getVideos()
+                    val topPhotos = MediaStorage.with(this).getPhotos()
+                    mediaItems.addAll(topVideo)
+                    mediaItems.addAll(topPhotos)
+                }
+                2 -> { // 只要图片
+                    val photos = MediaStorage.with(this).getPhotos()
+                    mediaItems.addAll(photos)
+                }
+                3 -> { // 只要视频
+                    val videos = MediaStorage.with(this).getVideos()
+                    mediaItems.addAll(videos)
+                }
+            }
+            emitter.onComplete()
+        }, BackpressureStrategy.ERROR)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
+                showContent()
+            }
+            .subscribe()
+    }
+
+    private fun showContent() {
+        findViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
+        setupRecyclerView()
+    }
+
+    private fun setupRecyclerView() {
+        adapter = MediaAdapter(this)
+
+        // Four columns per row.
+        val gridLayoutManager = GridLayoutManager(this, 4).apply {
+            orientation = LinearLayoutManager.VERTICAL
+        }
+        findViewById<RecyclerView>(R.id.recycler_view).run {
+            layoutManager = gridLayoutManager
+            adapter = this@MediaCleanActivity.adapter
+        }
+
+        adapter!!.setEmptyView(2131427447)
+        adapter!!.setNewData(mediaItems)
+
+        adapter!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            // 只处理选择状态切换
+            val item = adapter.data[position] as MediaItem
+
+            // 检查选择数量限制
+            val selectedCount = this@MediaCleanActivity.adapter?.data?.filter { it.selected }?.size
+            // The limit only blocks selecting an eleventh item. Unselecting is always allowed,
+            // even at 10.
+            if (selectedCount != null && selectedCount >= 10 && !item.selected) {
+                // 已经选择了10个且当前项未选中，阻止继续选择
+                ToastHelper.show("一次最多删除10个文件")
+                return@OnItemClickListener
+            }
+
+            item.selected = !item.selected
+
+            adapter.notifyItemChanged(position)
+            updateSelectionCount()
+        }
+
+        // Every item starts unselected, so this shows 0 and disables the clear button until a tap.
+        updateSelectionCount()
+    }
+
+    private fun deleteSelected(selectedItems: List<MediaItem>?) {
+        if (selectedItems.isNullOrEmpty()) return
+
+        // 直接删除选中的文件
+        selectedItems.forEach { item ->
+            if (MediaStorage.with(this).delete(item)) {
+                // An item whose delete fails stays in the list and stays selected, so the count
+                // still includes it.
+                adapter?.data?.remove(item)
+            }
+        }
+        // The list is refreshed once after the loop, because removals shift the positions of later
+        // items.
+        adapter?.notifyDataSetChanged()
+        updateSelectionCount()
+
+        //删除完成弹窗
+        val deleteResultDialog = DeleteResultDialog(this)
+        deleteResultDialog.show()
+    }
+
+    override fun loadBannerAd() {
+        loadBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+    }
+
+    private fun updateSelectionCount() {
+        val selectedCount = adapter?.data?.filter { it.selected }?.size
+        // This also covers a null adapter. With nothing selected the clear button is disabled.
+        if (selectedCount != null && selectedCount > 0) {
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择${selectedCount}张"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = true
+        } else {
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择0张"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = false
+        }
+    }
+
+}

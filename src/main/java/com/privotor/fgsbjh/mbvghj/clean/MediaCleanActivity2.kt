@@ -1,0 +1,362 @@
+package com.privotor.fgsbjh.mbvghj.clean
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.common.util.view.StatusBarUtil
+import app.common.util.view.ToastUtils
+import app.common.util.view.ViewClickBinder
+import app.data.media.bean.ConfirmDialog
+import app.data.media.bean.CookieConfig
+import app.data.media.bean.MediaManager
+import app.helper.ui.ext.loadBannerAd
+import app.helper.ui.ext.showDeleteConfirmDialog
+import app.sort.util.text.CharSortHelper
+import app.ui.dialog.media.DeleteDialog
+import app.ui.dialog.media.DeleteSuccessDialog
+import app.ui.dialog.media.SortDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lorvono.app.ui.base.BaseActivity
+import com.jf.clear.specialty.R
+import com.mediafiles.list.adapter.AudioAdapter
+import com.mediafiles.list.adapter.VideoAdapter
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+class MediaCleanActivity2 : BaseActivity() {
+
+    private var disposable: Disposable? = null
+    private var audioList: MutableList<ConfirmDialog> = mutableListOf()
+    private var videoList: MutableList<CookieConfig> = mutableListOf()
+    private var deleteDialog: DeleteDialog? = null
+    private var sortDialog: SortDialog? = null
+
+    // 1 = audio, anything else = video
+    private var mediaType = 1
+    private var audioAdapter: AudioAdapter? = null
+    private var videoAdapter: VideoAdapter? = null
+
+    /**
+     * Deletes the given videos and drops every successfully deleted one from the list.
+     */
+    private fun removeVideoItems(selectedVideos: List<CookieConfig>?) {
+        selectedVideos?.let { list ->
+            if (list.isEmpty()) return@let
+
+            // The list is a filtered copy, so removing entries from the adapter's data inside this
+            // loop does not disturb the iteration.
+            list.forEach { item ->
+                if (MediaManager.getInstance(this).deleteVideo(item)) {
+                    // Only items whose file deletion returned true leave the list. The others
+                    // stay, with their selection kept.
+                    videoAdapter?.data?.remove(item)
+                }
+            }
+
+            videoAdapter?.notifyDataSetChanged()
+            updateSelectionCount()
+            // Shown once after the loop, whatever the individual deletion results were.
+            DeleteSuccessDialog(this).show()
+        }
+    }
+
+    /**
+     * Deletes the given audio files and drops every successfully deleted one from the list.
+     */
+    private fun removeAudioItems(selectedItems: List<ConfirmDialog>?) {
+        selectedItems?.let { list ->
+            if (list.isEmpty()) return@let
+
+            list.forEach { item ->
+                if (MediaManager.getInstance(this).deleteMusic(item)) {
+                    audioAdapter?.data?.remove(item)
+                }
+            }
+
+            audioAdapter?.notifyDataSetChanged()
+            updateSelectionCount()
+            DeleteSuccessDialog(this).show()
+        }
+    }
+
+    private fun sortItemsByDate() {
+        if (mediaType == 1) {
+            audioList.sortWith(compareBy { it.date })
+            audioAdapter!!.notifyDataSetChanged()
+        } else {
+            videoList.sortWith(compareBy { it.date })
+            videoAdapter!!.notifyDataSetChanged()
+        }
+    }
+
+    private fun sortItems() {
+        if (mediaType == 1) {
+            audioList.sortWith(compareBy { it.size })
+            audioAdapter!!.notifyDataSetChanged()
+        } else {
+            videoList.sortWith(compareBy { it.size })
+            videoAdapter!!.notifyDataSetChanged()
+        }
+    }
+
+    // Sorts by a key derived from the first character of the file name.
+    private fun sortItemsByName() {
+        if (mediaType == 1) {
+            // An empty name would throw here. Items with equal keys keep their previous relative
+            // order because the sort is stable.
+            audioList.sortWith(compareBy { CharSortHelper.sortKey(it.name[0]) })
+            audioAdapter!!.notifyDataSetChanged()
+        } else {
+            videoList.sortWith(compareBy { CharSortHelper.sortKey(it.name[0]) })
+            videoAdapter!!.notifyDataSetChanged()
+        }
+    }
+
+    private fun onAudioItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.data[position] as ConfirmDialog
+        val selectedCount = audioAdapter?.data?.filter { it.isSelected }?.size
+
+        // At most 10 files may be selected at once; deselecting is always allowed.
+        if (selectedCount == null || selectedCount < 10 || item.isSelected) {
+            item.isSelected = !item.isSelected
+            adapter.notifyItemChanged(position)
+            updateSelectionCount()
+        } else {
+            ToastUtils.showToast("一次最多删除10个文件")
+        }
+    }
+
+    private fun onVideoItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.data[position] as CookieConfig
+        val selectedCount = videoAdapter?.data?.filter { it.isSelected }?.size
+
+        if (selectedCount == null || selectedCount < 10 || item.isSelected) {
+            item.isSelected = !item.isSelected
+            adapter.notifyItemChanged(position)
+            updateSelectionCount()
+        } else {
+            ToastUtils.showToast("一次最多删除10个文件")
+        }
+    }
+
+    private fun onAudioItemMoreClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // Child clicks from any view other than the more icon are ignored.
+        if (view.id == R.id.iv_more) {
+            // A single dialog is reused for the screen. Only one media type is ever shown per
+            // activity, so setAudio and setVideo are never mixed.
+            if (deleteDialog == null) {
+                deleteDialog = DeleteDialog(this)
+            }
+            deleteDialog!!.show()
+            // Indexes audioList, which works because it is the same list the adapter displays.
+            deleteDialog!!.setAudio(audioList[position])
+        }
+    }
+
+    private fun onVideoItemMoreClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (view.id == R.id.iv_more) {
+            if (deleteDialog == null) {
+                deleteDialog = DeleteDialog(this)
+            }
+            deleteDialog!!.show()
+            deleteDialog!!.setVideo(videoList[position])
+        }
+    }
+
+    override val layoutId: Int
+        get() {
+            return R.layout.act_media_clean2
+        }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtil.fitStatusBar(this, findCachedViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarUtil.setLightMode(this, true)
+        val intent = getIntent()
+        if (intent != null) {
+            // The extra defaults to audio when it is missing.
+            mediaType = intent.getIntExtra("mediaType", 1)
+        }
+        findCachedViewById<TextView>(R.id.tv_title).text = if (mediaType == 1) "音频" else "视频"
+
+        val ivBack = findCachedViewById<ImageView>(R.id.iv_back)
+        ViewClickBinder.setOnClick(ivBack, object : ViewClickBinder.OnClickListener {
+            override fun onClick() {
+                onBackPressed()
+            }
+        })
+
+        val btnDel = findCachedViewById<TextView>(R.id.tv_file_delete)
+        ViewClickBinder.setOnClick(btnDel, object : ViewClickBinder.OnClickListener {
+            override fun onClick() {
+                if (mediaType == 1) {
+                    // The selection is captured now. Changes made while the confirm dialog is open
+                    // are not picked up.
+                    val selectedMediaList = audioAdapter?.data?.filter { it.isSelected }
+                    // With no adapter yet, the dialog is asked to confirm 0 files.
+                    showDeleteConfirmDialog(this@MediaCleanActivity2, selectedMediaList?.size ?: 0) {
+                        removeAudioItems(selectedMediaList)
+                    }
+                } else {
+                    val selectedMediaList = videoAdapter?.data?.filter { it.isSelected }
+                    showDeleteConfirmDialog(this@MediaCleanActivity2, selectedMediaList?.size ?: 0) {
+                        removeVideoItems(selectedMediaList)
+                    }
+                }
+            }
+        })
+        loadMedia()
+
+        val tvSort = findCachedViewById<TextView>(R.id.tv_sort)
+        ViewClickBinder.setOnClick(tvSort, object : ViewClickBinder.OnClickListener {
+            override fun onClick() {
+                sortDialogAction()
+            }
+        })
+    }
+
+    private fun onScanFinished() {
+        findCachedViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE
+        findCachedViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
+        initRecyclerViews()
+    }
+
+    private fun initRecyclerViews() {
+        if (mediaType == 1) {
+            audioAdapter = AudioAdapter()
+            findCachedViewById<RecyclerView>(R.id.recycler_view).adapter = audioAdapter
+            audioAdapter!!.setEmptyView(R.layout.file_empty)
+            // The sort methods sort audioList in place and then only notify, so they rely on the
+            // adapter holding this same list.
+            audioAdapter!!.setNewData(audioList)
+            audioAdapter!!.setOnItemClickListener { adapter, view, position ->
+                onAudioItemClick(adapter, view, position)
+            }
+            audioAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+                onAudioItemMoreClick(adapter, view, position)
+            }
+        } else {
+            videoAdapter = VideoAdapter()
+            findCachedViewById<RecyclerView>(R.id.recycler_view).adapter = videoAdapter
+            videoAdapter!!.setEmptyView(R.layout.file_empty)
+            videoAdapter!!.setNewData(videoList)
+            videoAdapter!!.setOnItemClickListener { adapter, view, position ->
+                onVideoItemClick(adapter, view, position)
+            }
+            videoAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+                onVideoItemMoreClick(adapter, view, position)
+            }
+        }
+        updateSelectionCount()
+    }
+
+    override fun showBannerAd() {
+        val mAdContainer = findCachedViewById<FrameLayout>(R.id.fl_g_a)
+        loadBannerAd(mAdContainer)
+    }
+
+    private fun updateSelectionCount() {
+        val selectedCount = if (mediaType == 1) {
+            // A null adapter, before the scan ends, counts as nothing selected and leaves delete
+            // disabled.
+            audioAdapter?.data?.filter { it.isSelected }?.size
+        } else {
+            videoAdapter?.data?.filter { it.isSelected }?.size
+        }
+
+        if (selectedCount != null && selectedCount > 0) {
+            findCachedViewById<TextView>(R.id.tv_select_count).text = "已选择${selectedCount}个"
+            findCachedViewById<TextView>(R.id.tv_file_delete).isEnabled = true
+        } else {
+            findCachedViewById<TextView>(R.id.tv_select_count).text = "已选择0个"
+            findCachedViewById<TextView>(R.id.tv_file_delete).isEnabled = false
+        }
+    }
+
+    private fun sortDialogAction() {
+        if (sortDialog == null) {
+            sortDialog = SortDialog(this)
+        }
+        sortDialog!!.show()
+        // The listener is replaced on every show, so only one is active at a time.
+        sortDialog!!.setOnSortSelectedListener(object : SortDialog.OnSortSelectedListener {
+            override fun onSortSelected(type: Int) {
+                // Values other than 1, 2 or 3 are ignored.
+                when (type) {
+                    1 -> {
+                        sortItemsByName()
+                    }
+                    2 -> {
+                        sortItems()
+                    }
+                    3 -> {
+                        sortItemsByDate()
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * Loads the audio or video list in the background, then shows the content on the main thread.
+     */
+    private fun loadMedia() {
+        // The lists are replaced on the io thread and the adapters are created only afterwards, in
+        // onScanFinished on the main thread. Until then both adapters are null.
+        disposable = Flowable.create<Unit>({ emitter ->
+            if (mediaType == 1) {
+                // This swaps in a new list object. The adapter later receives this same reference
+                // through setNewData.
+                audioList = MediaManager.getInstance(this).musics
+            } else {
+                videoList = MediaManager.getInstance(this).videos
+            }
+            // No items are emitted, only completion, so the backpressure strategy never comes into
+            // play.
+            emitter.onComplete()
+        }, BackpressureStrategy.ERROR)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
+                onScanFinished()
+            }
+            .subscribe()
+    }
+
+    /**
+     * Looks a view up once and caches it for later calls.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedViewById(id: Int): T {
+        // Only non-null results are cached, so a missing view is looked up again on the next call.
+        var view = viewCache[id]
+        if (view == null) {
+            view = findViewById<View>(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+        // The cast is unchecked. Asking for the wrong T fails with ClassCastException where the
+        // result is used, not here.
+        return view as T
+    }
+
+    override fun onBackPressed() {
+        // Disposing here stops onScanFinished from touching views after the screen is left
+        // mid-scan.
+        disposable?.dispose()
+        super.onBackPressed()
+    }
+
+    /**
+     * This is initialized during construction, before initView can first call findCachedViewById.
+     */
+    private val viewCache: MutableMap<Int, View> = mutableMapOf()
+}

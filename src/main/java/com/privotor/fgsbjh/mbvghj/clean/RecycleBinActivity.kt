@@ -1,0 +1,187 @@
+package com.privotor.fgsbjh.mbvghj.clean
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jf.clear.specialty.R
+import com.filetools.trash.adapter.TrashAdapter
+import com.lorvono.app.ui.base.BaseActivity
+import core.data.shared.common.Base
+import core.data.shared.common.Context2
+import core.dialog.shared.common.DeleteDoneDialog
+import core.ext.shared.common.deleteFiles
+import core.ext.shared.common.loadBanner
+import core.util.shared.common.CookieConfig
+import core.util.shared.common.ToastUtils
+import core.util.shared.common.ViewClickBinder
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.ArrayList
+
+class RecycleBinActivity : BaseActivity() {
+    private var documents: MutableList<Base> = ArrayList()
+    private var adapter: TrashAdapter? = null
+    private var fileType: Int? = null
+    private val selectedDocuments = mutableListOf<Base>()
+    private var disposable: Disposable? = null
+    override fun onBackPressed() {
+        // Disposing stops a pending load, so doOnComplete never builds the list after the screen
+        // is left; the back icon also goes through here.
+        disposable?.dispose()
+        super.onBackPressed()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        CookieConfig.initWasteBin(
+            this,
+            findViewById(R.id.rl_waste)
+        )
+        CookieConfig.setLayoutEnabled(this, true)
+        // A missing extra defaults to 1, showing the DOC titles.
+        fileType = intent?.getIntExtra("file_type", 1)
+        when (fileType) {
+            1 -> {
+                findViewById<TextView>(R.id.tv_title).text = "DOC"
+                findViewById<TextView>(R.id.tv_docu_title).text = "所有DOC"
+            }
+            2 -> {
+                findViewById<TextView>(R.id.tv_title).text = "XLS"
+                findViewById<TextView>(R.id.tv_docu_title).text = "所有XLS"
+            }
+            3 -> {
+                findViewById<TextView>(R.id.tv_title).text = "PPT"
+                findViewById<TextView>(R.id.tv_docu_title).text = "所有PPT"
+            }
+            4 -> {
+                findViewById<TextView>(R.id.tv_title).text = "PDF"
+                findViewById<TextView>(R.id.tv_docu_title).text = "所有PDF"
+            }
+            5 -> {
+                findViewById<TextView>(R.id.tv_title).text = "TXT"
+                findViewById<TextView>(R.id.tv_docu_title).text = "所有TXT"
+            }
+            6 -> {
+                findViewById<TextView>(R.id.tv_title).text = "ZIP"
+                findViewById<TextView>(R.id.tv_docu_title).text = "所有ZIP"
+            }
+        }
+        ViewClickBinder.bind(
+            findViewById<ImageView>(R.id.iv_back),
+            object : ViewClickBinder.OnClickCallback() {
+                override fun onClick() {
+                    onBackPressed()
+                }
+            })
+        ViewClickBinder.bind(
+            findViewById<TextView>(R.id.tv_clear),
+            object : ViewClickBinder.OnClickCallback() {
+                override fun onClick() {
+                    deleteFiles(
+                        this@RecycleBinActivity,
+                        selectedDocuments.size,
+                    ) {
+                        // clearSelected runs only from the deleteFiles callback, after it has been
+                        // handed the selection count.
+                        clearSelected()
+                    }
+                }
+            },
+        )
+        subscribeDocuments()
+    }
+
+    private fun initAdapter() {
+        adapter = TrashAdapter(this)
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
+            LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        // Layout shown while the list has no documents
+        adapter!!.setEmptyView(2131427447)
+        adapter!!.setNewData(documents)
+        // Starts at zero selected, which leaves the clear button disabled.
+        updateSelectCount()
+        adapter!!.setOnItemClickListener { baseQuickAdapter, view, i ->
+            val item = (baseQuickAdapter.data[i] as Base)
+            // Selection is capped at 10 items, but an already-selected item can still be tapped to
+            // deselect it when the cap is reached.
+            if (selectedDocuments.size >= 10 && !selectedDocuments.contains(item)) {
+                ToastUtils.showToast("一次最多删除10个文件")
+                return@setOnItemClickListener
+            }
+            if (selectedDocuments.contains(item)) {
+                selectedDocuments.remove(item)
+            } else {
+                selectedDocuments.add(item)
+            }
+            // The same selection list is handed back so the adapter can redraw the selection
+            // state.
+            adapter?.setSelectedList(selectedDocuments)
+            updateSelectCount()
+        }
+    }
+
+    override fun loadBannerAd() {
+        loadBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+    }
+
+    private fun clearSelected() {
+        if (selectedDocuments.isNotEmpty()) {
+            for (document in selectedDocuments) {
+                // Only rows for which Context2 reports isSelected are dropped from the adapter,
+                // yet the whole selection is cleared afterwards.
+                if (Context2.getInstance(this).isSelected(document)) {
+                    adapter?.data?.remove(document)
+                }
+            }
+            selectedDocuments.clear()
+            adapter?.setSelectedList(selectedDocuments)
+            updateSelectCount()
+            DeleteDoneDialog(this).show()
+        }
+    }
+
+    private fun updateSelectCount() {
+        val count = selectedDocuments.size
+        // The clear button is enabled only while at least one item is selected.
+        if (count > 0) {
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择${count}个"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = true
+        } else {
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择0个"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = false
+        }
+    }
+
+    // Content layout of this screen
+    override val layoutResId: Int
+        get() = 2131427413
+
+    private fun subscribeDocuments() {
+        // The lookup runs on the io scheduler and completion is delivered on the main thread, so
+        // the views and the adapter are touched only after the list is loaded; adapter stays null
+        // until then.
+        disposable = Flowable.create<Any>({ emitter ->
+            val trashLocalSource = Context2.getInstance(this)
+            // A null fileType falls back to 0, which matches none of the title branches above.
+            documents = trashLocalSource.documents(fileType ?: 0)
+            emitter.onComplete()
+        }, BackpressureStrategy.ERROR)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
+                findViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
+                initAdapter()
+            }
+            .subscribe()
+    }
+}
