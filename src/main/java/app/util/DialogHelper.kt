@@ -90,13 +90,13 @@ private fun checkPermissionResult(
             activity.runIfVisible(callback)
         }
         else -> {
-            val dialog = PermissionDialog(context = activity)
+            val dialog = PermissionDialog(activity, 0)
             dialog.show()
         }
     }
 }
 
-private inline fun Activity.runIfVisible(callback: (() -> Unit)?) {
+private inline fun Activity.runIfVisible(noinline callback: (() -> Unit)?) {
     runIfActive(callback)
 }
 
@@ -154,7 +154,7 @@ fun Activity.runIfReady(callback: (() -> Unit)?) {
     runIfActive(callback)
 }
 
-private inline fun Activity.runIfActive(callback: (() -> Unit)?) {
+private inline fun Activity.runIfActive(noinline callback: (() -> Unit)?) {
     callback?.invoke()
 }
 

@@ -1,7 +1,7 @@
 package app.di.modules.definitions
 
-import app.data.repository.local.FeedbackDataSource
-import app.data.repository.local.FeedbackRepositoryImpl
+import app.data.core.common.FeedbackRepository
+import app.data.core.common.feedback.Base
 import app.data.repository.local.ProfileRepository
 import app.data.repository.local.storage.FeedbackStorage
 import com.fhuhs.rfjhhs.bvnkhs.FeedbackViewModel
@@ -28,10 +28,10 @@ val factoryModule = module {
  */
 val singleModule = module {
     single { FeedbackStorage() }
-    single { FeedbackDataSource(get()) }
+    single { Base() }
 
     single {
-        FeedbackRepositoryImpl(get())
+        FeedbackRepository(get())
     }
 
     single { ProfileRepository(get()) }

@@ -1,6 +1,6 @@
 package app.settings.core.common
 
-import app.util.core.common.Prefs
+import app.common.util.tools.Prefs
 
 /**
  * Stored under "agreement_status" in the "app_config" prefs; reads false until first set.

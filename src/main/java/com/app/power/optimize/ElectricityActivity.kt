@@ -8,11 +8,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import app.data.core.common.model.BatteryInfo
-import app.settings.core.common.Base
-import app.ui.core.common.CookieConfig
-import app.util.core.common.showAdInContainer
+import app.util.StatusBarUtil
+import app.util.loadAd
 import com.app.clean.main.base.BaseActivity
 import com.jf.clear.specialty.R
+import core.device.kit.tools.Base
 import java.util.Random
 
 class ElectricityActivity : BaseActivity() {
@@ -23,13 +23,13 @@ class ElectricityActivity : BaseActivity() {
 
     override fun loadAd() {
         val fl_bannercomplte = findViewById<FrameLayout>(R.id.fl_container_complte)
-        showAdInContainer(this,fl_bannercomplte)
+        loadAd(fl_bannercomplte)
 
     }
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        CookieConfig.adjustTopBar(this,findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this,findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
         val type = intent.getIntExtra("type", 0)
         // A missing extra also reads as 0 here.
@@ -38,10 +38,10 @@ class ElectricityActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_tem).setText("无可优化项目，稍后再来吧～")
             findViewById<ImageView>(R.id.iv_tip).setImageResource(2131493026)
         }
-        val viewModel = ViewModelProviders.of(this).get(ElectricityViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this).get(PowerViewModel::class.java)
         // Tied to this activity's lifecycle, so updates stop after destroy; every new battery
         // value reruns the whole update.
-        viewModel.batteryData.observe(this) { batteryInfo ->
+        viewModel.batteryInfo.observe(this) { batteryInfo ->
             updateBattery(batteryInfo)
         }
     }

@@ -15,12 +15,12 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.app.clean.main.base.BaseActivity
 import com.jf.clear.specialty.R
-import core.ads.kit.tools.fitToContainer
-import core.battery.kit.tools.model.BatteryInfo
+import app.core.data.kv.KvStore
+import app.data.core.common.model.BatteryInfo
+import app.util.StatusBarUtil
+import app.util.ViewClickBinder
+import app.util.loadAd
 import core.device.kit.tools.Base
-import core.util.kit.tools.CookieConfig
-import core.util.kit.tools.KvStore
-import core.util.kit.tools.ViewClickBinder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -32,7 +32,7 @@ class PowerOptimizeActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activtiy_power_optimization_pro
 
     override fun initView(savedInstanceState: Bundle?) {
-        CookieConfig.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
         findViewById<TextView>(R.id.tv_title).text = "耗电优化"
 
@@ -40,7 +40,7 @@ class PowerOptimizeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { v: View -> this.onBackClick(v) }
         initPowerInfo()
         val complete = findViewById<FrameLayout>(R.id.fl_container_complte)
-        fitToContainer(complete)
+        loadAd(complete)
     }
 
     override fun initData() {}
@@ -149,7 +149,7 @@ class PowerOptimizeActivity : BaseActivity() {
         } else {
             // While the 30-minute window is not active, tapping opens the cooling details instead.
             ViewClickBinder.bindClick(findViewById<TextView>(R.id.tv_cooling), object :
-                    ViewClickBinder.ClickCallback {
+                    ViewClickBinder.Base {
                 override fun onClick() {
                     startActivity(Intent(this@PowerOptimizeActivity, CoolingDetailActivity::class.java))
                 }

@@ -15,25 +15,25 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import com.cleandata.model.bean.CleanTimeEvent
 import com.cleandata.model.bean.FileItem
-import com.cleanapp.clean.main.base.BaseActivity
+import com.app.clean.main.base.BaseActivity
 import com.privotor.fgsbjh.mbvghj.clean.CleanActivity
 import com.privotor.fgsbjh.mbvghj.clean.HomeFragment
 import com.privotor.fgsbjh.mbvghj.clean.MediaCleanActivity
 import com.privotor.fgsbjh.mbvghj.clean.MediaCleanActivity2
-import com.privotor.fgsbjh.mbvghj.clean.ScanResultActivity
+import com.privotor.fgsbjh.mbvghj.clean.WasteCleanActivity
 import com.app.power.optimize.TabFourFragment
 import com.app.clean.main.notebook.TabThreeFragment
 import com.lorvono.clean.main.picture.TabTwoFragmentImpl
 import com.gyf.immersionbar.ImmersionBar
 import com.jf.clear.specialty.R
 import com.umeng.analytics.MobclickAgent
-import common.core.data.helper.FileScanner
-import common.core.data.helper.KvStore
+import app.core.data.kv.KvStore
 import common.core.data.helper.Terminal
 import common.file.data.manager.FileManager
-import common.permission.util.request.appPermissions
-import common.permission.util.request.requestAppPermissions
-import helper.ui.activity.launch.internal.ActivityLauncher
+import app.util.ActivityLauncher
+import app.util.checkPermission
+import app.util.storagePermissions
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
@@ -97,11 +97,11 @@ class MainActivity : BaseActivity() {
     fun loadFileGroups() {
         // Groups one and three are replaced on each call, while group two is appended to, so
         // repeated calls grow group two.
-        fileGroupOne = FileScanner.scanFiles(this, 11).toMutableList()
+        fileGroupOne = FileManager.getInstance(this).getFiles(11).toMutableList()
         for (tmp in FileManager.getInstance(this).getFiles(1)) {
             fileGroupTwo.add(FileItem(tmp.name, tmp.size, tmp.path, true, tmp.modified, 1))
         }
-        fileGroupThree = FileScanner.scanFiles(this, 7).toMutableList()
+        fileGroupThree = FileManager.getInstance(this).getFiles(7).toMutableList()
         // Only group two's paths are registered with FileManager; groups one and three count only
         // toward the reported sizes.
         openScanResult(fileGroupTwo)
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity() {
             for (it in list) FileManager.getInstance(this).addPath(it.path)
         }
         Terminal.report(groupSize(1), groupSize(2), groupSize(3))
-        startActivity(Intent(this, ScanResultActivity::class.java))
+        startActivity(Intent(this, WasteCleanActivity::class.java))
     }
 
     fun selectFirstTab() {
@@ -301,6 +301,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         handleIntent(intent) // 处理传递的intent参数
     }
 
@@ -311,6 +312,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         handler.removeCallbacksAndMessages(null) // 清除Handler中的消息
     }
 
@@ -342,8 +344,8 @@ class MainActivity : BaseActivity() {
         // permissions are granted. All four launches use request code 999.
         when (section) {
             "photo" -> {
-                val permission = appPermissions()
-                requestAppPermissions(this, this, *permission) {
+                val permission = storagePermissions
+                checkPermission(this, permission) {
                     ActivityLauncher.launch(
                         this,
                         MediaCleanActivity::class.java,999,
@@ -352,8 +354,8 @@ class MainActivity : BaseActivity() {
                 }
             }
             "video" -> {
-                val permission = appPermissions()
-                requestAppPermissions(this, this, *permission) {
+                val permission = storagePermissions
+                checkPermission(this, permission) {
                     ActivityLauncher.launch(
                         this,
                         MediaCleanActivity2::class.java,999,
@@ -362,8 +364,8 @@ class MainActivity : BaseActivity() {
                 }
             }
             "music" -> {
-                val permission = appPermissions()
-                requestAppPermissions(this, this, *permission) {
+                val permission = storagePermissions
+                checkPermission(this, permission) {
                     ActivityLauncher.launch(
                         this,
                         MediaCleanActivity2::class.java,999,
@@ -372,8 +374,8 @@ class MainActivity : BaseActivity() {
                 }
             }
             "fifle" -> {
-                val permission = appPermissions()
-                requestAppPermissions(this, this, *permission) {
+                val permission = storagePermissions
+                checkPermission(this, permission) {
                     ActivityLauncher.launch(
                         this,
                         CleanActivity::class.java,999

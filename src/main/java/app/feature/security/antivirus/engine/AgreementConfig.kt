@@ -8,7 +8,8 @@ class AgreementConfig {
     var virusDescription: String? = ""
     var packageName: String? = ""
     /**
-     * Never set when saving; loadResults fills it from the installed package.
+     * Not saved (transient, so Gson skips it); loadResults fills it from the installed package.
      */
+    @Transient
     var icon: Drawable? = null
 }

@@ -15,17 +15,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.module.mvvm.viewmodel.FeedbackViewModel
-import com.net.api.bean.FeedbackRequest
+import com.fhuhs.rfjhhs.bvnkhs.FeedbackViewModel
+import com.hgfhs.trhsj.vbcjks.FeedbackRequest
 import com.jf.clear.specialty.R
 import com.app.clean.main.base.BaseMvvmActivity
 
-import core.check.util.phone.isValidPhone
-import core.common.util.tools.CookieConfig
+import app.util.isPhoneNumber
+import app.util.StatusBarUtil
 import core.common.util.tools.StringUtils
-import core.common.util.tools.ToastUtils
+import app.util.ToastUtils
 import core.common.util.tools.getAppVersion
-import core.common.util.tools.getDeviceId
 import support.mvvm.core.viewmodel.ext.owner.provideViewModel
 import support.view.ext.setButtonTextColor
 
@@ -59,9 +58,9 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
 
 
-        CookieConfig.initTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
-        CookieConfig.initStatusBar(this)
+        StatusBarUtil.setLightMode(this)
         findViewById<TextView>(R.id.tv_title).text = "意见反馈"
 
         // 返回按钮的点击事件处理
@@ -142,10 +141,10 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
         }
 
         // The phone number is checked first: its raw text must be exactly 11 characters and pass
-        // isValidPhone, or only the phone-format toast is shown and nothing is sent.
+        // isPhoneNumber, or only the phone-format toast is shown and nothing is sent.
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
             if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 &&
-                isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())
+                isPhoneNumber(findViewById<EditText>(R.id.et_phone).text.toString())
             ) {
                 // Trimming drops spaces and control characters at both ends, so input made only of
                 // whitespace counts as empty.
@@ -170,7 +169,8 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
                 appFeedbackReq.appSource = "zqlds"
 
                 appFeedbackReq.appVersion = getAppVersion()
-                appFeedbackReq.deviceId = getDeviceId()
+                // Qualified: inside an Activity a bare getDeviceId() is Context.getDeviceId() (API 34).
+                appFeedbackReq.deviceId = core.common.util.tools.getDeviceId()
                 // Content and contact are re-read and trimmed the same way as in the checks above,
                 // so the request carries the validated values.
                 appFeedbackReq.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }

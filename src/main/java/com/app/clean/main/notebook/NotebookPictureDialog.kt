@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jf.clear.specialty.R
-import core.common.utils.view.ViewClickBinder
-import core.common.utils.view.ToastUtils
+import app.util.ToastUtils
+import app.util.ViewClickBinder
 
 /**
  * Single-choice picker over a fixed set of eight pictures; the chosen one goes to the listener
@@ -114,7 +114,7 @@ class NotebookPictureDialog : DialogFragment {
             setupAdapter()
         }
 
-        ViewClickBinder.bind(requireView().findViewById(R.id.tv_notebook_picture_save),
+        ViewClickBinder.bindClick(requireView().findViewById(R.id.tv_notebook_picture_save),
             object : ViewClickBinder.Base {
                 override fun onClick() {
                     // Only the first id is sent; the single-choice rule keeps at most one.

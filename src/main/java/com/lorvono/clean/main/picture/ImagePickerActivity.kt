@@ -9,12 +9,12 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.util.helper.ToastUtils
-import app.common.util.helper.ViewClickBinder
-import app.ui.util.helper.CookieConfig
+import app.util.StatusBarUtil
+import app.util.ToastUtils
+import app.util.ViewClickBinder
 import app.ui.util.helper.showConfirmDialog
 import app.ui.util.helper.showDeleteDialog
-import com.lorvono.clean.main.base.BaseActivity
+import com.app.clean.main.base.BaseActivity
 import com.jf.clear.specialty.R
 import kotlinx.android.synthetic.main.activity_choose_picture.*
 import kotlinx.coroutines.GlobalScope
@@ -38,7 +38,7 @@ class ImagePickerActivity : BaseActivity() {
 
     override fun initView() {
         adapter = ImagePickerAdapter(this, items)
-        adapter?.setSpanSizeLookup { gridLayoutManager, itemType, position ->
+        adapter?.setGridSpanSizeLookup { gridLayoutManager, itemType, position ->
             getSpanSize(gridLayoutManager, itemType, position)
         }
 
@@ -76,8 +76,8 @@ class ImagePickerActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CookieConfig.fitStatusBar(this, choose_picture_rl)
-        CookieConfig.attachActivity(this)
+        StatusBarUtil.fitStatusBar(this, choose_picture_rl)
+        StatusBarUtil.setLightMode(this)
         intent.getStringExtra("again")
         val layoutManager = GridLayoutManager(this, 4)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -94,14 +94,14 @@ class ImagePickerActivity : BaseActivity() {
 
         ViewClickBinder.apply {
             bindClick(choose_picture_close, object : ViewClickBinder.Base {
-                override fun onEventClick() {
+                override fun onClick() {
                     finish()
                 }
 
             })
 
             bindClick(choose_picture_complete, object : ViewClickBinder.Base {
-                override fun onEventClick() {
+                override fun onClick() {
                     // More than 50 selected images are refused with a toast before the confirm
                     // dialog is shown.
                     if (selectedPaths.size > 50) {

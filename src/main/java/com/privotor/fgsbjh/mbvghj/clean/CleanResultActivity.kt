@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jf.clear.specialty.R
 import com.jgha.vbcjs.pfjjs.VirusAdapter
-import com.privotor.fgsbjh.mbvghj.bchud.BaseActivity
+import com.app.clean.main.base.BaseActivity
 
-import app.util.core.common.ensureStorageAccess
-import app.util.core.common.getStoragePermissions
-import app.util.core.common.requestPermissions
-import app.util.core.common.showAdBanner
+import app.util.ensureStorageAccess
+import app.util.storagePermissions
+import app.util.checkPermission
+import app.util.loadAd
 
-import app.ui.core.common.StatusBarHelper
-import app.ui.core.common.ViewClickBinder
-import app.data.core.common.model.AgreementConfig
-import app.data.core.common.model.CookieConfig
-import data.core.common.model.ActivityLauncher
+import app.util.StatusBarUtil
+import app.util.ViewClickBinder
+import app.feature.security.antivirus.engine.AgreementConfig
+import app.feature.security.antivirus.engine.Base
+import app.util.ActivityLauncher
 
 class CleanResultActivity : BaseActivity() {
 
@@ -41,8 +41,8 @@ class CleanResultActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_com_title))
-        StatusBarHelper.setLightStatusBar(this, false)
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_com_title))
+        StatusBarUtil.setLightMode(this, false)
         // A missing extra falls back to 1. Only codes 2 and 5 load the virus section, and any code
         // not listed, 4 included, gets the last title.
         val statu = intent.getIntExtra("from_statu", 1)
@@ -76,10 +76,9 @@ class CleanResultActivity : BaseActivity() {
         ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_sdql), object :
             ViewClickBinder.Base {
             override fun onClick() {
-                requestPermissions(
+                checkPermission(
                     this@CleanResultActivity,
-                    this@CleanResultActivity,
-                    *getStoragePermissions()
+                    storagePermissions
                 ) {
                     // The launch sits inside both callbacks, so it runs only if each of them
                     // invokes its block.
@@ -99,10 +98,9 @@ class CleanResultActivity : BaseActivity() {
         ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_dspzq), object :
             ViewClickBinder.Base {
             override fun onClick() {
-                requestPermissions(
+                checkPermission(
                     this@CleanResultActivity,
-                    this@CleanResultActivity,
-                    *getStoragePermissions()
+                    storagePermissions
                 ) {
                     ensureStorageAccess(this@CleanResultActivity) {
                         ActivityLauncher.startActivity(
@@ -117,10 +115,9 @@ class CleanResultActivity : BaseActivity() {
         ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_tpzq), object :
             ViewClickBinder.Base {
             override fun onClick() {
-                requestPermissions(
+                checkPermission(
                     this@CleanResultActivity,
-                    this@CleanResultActivity,
-                    *getStoragePermissions()
+                    storagePermissions
                 ) {
                     ensureStorageAccess(this@CleanResultActivity) {
                         ActivityLauncher.startActivity(
@@ -133,11 +130,11 @@ class CleanResultActivity : BaseActivity() {
             }
         })
 
-        showAdBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+        loadAd(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     fun loadVirusSection() {
-        val list = CookieConfig.getVirusList()
+        val list = Base.loadResults()
         // A null or empty list hides the section, so showVirusList never receives an empty list.
         if (list == null || list.isEmpty()) {
             findViewById<LinearLayout>(R.id.ll_virus).visibility = View.GONE

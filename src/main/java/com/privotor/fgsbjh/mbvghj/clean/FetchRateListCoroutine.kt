@@ -1,9 +1,9 @@
 package com.privotor.fgsbjh.mbvghj.clean
 
 import android.view.View
-import app.data.remote.api.Base
+import app.network.core.common.ApiClient
 import app.util.DialogHelper
-import app.util.ui.toast.ToastUtils
+import app.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jf.clear.specialty.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -21,7 +21,7 @@ suspend fun HomeFragment.fetchRateList(appKey: String) {
         mapHeader["pagesize"] = 5
 
         // 使用协程进行网络请求
-        val rateList = Base(3).build().getRateList(mapHeader)
+        val rateList = ApiClient(3).createService().getRateList(mapHeader)
 
         val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         // Stop the indicator before checking msg, so it stops even when msg isn't ok.
@@ -40,8 +40,7 @@ suspend fun HomeFragment.fetchRateList(appKey: String) {
                 items = rateList.result?.list
                 gameAdapter?.setNewData(items)
             } else {
-                items?.addAll(list)
-                gameAdapter?.addData(items!!)
+                gameAdapter?.addData(list)
             }
 
             gameAdapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -65,7 +64,7 @@ suspend fun HomeFragment.fetchRateList(appKey: String) {
 
         // Only network errors show a toast; other failures stay silent.
         if (e is UnknownHostException || e is TimeoutException || e is SSLHandshakeException) {
-            ToastUtils.showShort("请检查网络是否连接!")
+            ToastUtils.showToast("请检查网络是否连接!")
         }
     }
 }

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.clean.main.base.BaseActivity
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.jf.clear.specialty.R
 import com.privotor.fgsbjh.mbvghj.clean.MediaAdapter
-import common.dialog.core.impl.DeleteResultDialog
-import common.ext.core.impl.loadBanner
-import common.ext.core.impl.showConfirmDialog
-import common.media.core.impl.MediaItem
-import common.media.core.impl.MediaStorage
-import common.util.core.impl.ClickHelper
-import common.util.core.impl.StatusBarHelper
-import common.util.core.impl.ToastHelper
+import app.ui.dialog.media.DeleteResultDialog
+import app.util.loadAd
+import app.ui.dialog.media.confirmDelete
+import com.cleandata.model.bean.FileItem
+import common.file.data.manager.FileManager
+import app.util.ViewClickBinder
+import app.util.StatusBarUtil
+import app.util.ToastUtils
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,13 +35,13 @@ class MediaCleanActivity : BaseActivity() {
         return 2131427423
     }
 
-    private val mediaItems = mutableListOf<MediaItem>()
+    private val mediaItems = mutableListOf<FileItem>()
     private var disposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         val titleBar = findViewById<RelativeLayout>(R.id.rl_waste)
-        StatusBarHelper.adjustTitleBar(this, titleBar)
-        StatusBarHelper.setDarkMode(this, true)
+        StatusBarUtil.fitStatusBar(this, titleBar)
+        StatusBarUtil.setLightMode(this, true)
 
         // A missing extra falls back to 1. Any value other than 1, 2 or 3 leaves the title
         // unchanged and loads no media.
@@ -55,18 +55,18 @@ class MediaCleanActivity : BaseActivity() {
         }
 
         val buttonBack = findViewById<RelativeLayout>(R.id.rl_waste)
-        ClickHelper.setOnClick(buttonBack, object : ClickHelper.Listener {
+        ViewClickBinder.bindClick(buttonBack, object : ViewClickBinder.Base {
             override fun onClick() {
                 onBackPressed()
             }
         })
         val layoutcont = findViewById<TextView>(R.id.tv_clear)
-        ClickHelper.setOnClick(layoutcont, object : ClickHelper.Listener {
+        ViewClickBinder.bindClick(layoutcont, object : ViewClickBinder.Base {
             override fun onClick() {
                 // Before loading finishes the adapter is null, so the dialog shows 0 and
                 // deleteSelected returns without doing anything.
-                val selectedItems = adapter?.data?.filter { it.selected }
-                this@MediaCleanActivity.showConfirmDialog(selectedItems?.size ?: 0) {
+                val selectedItems = adapter?.data?.filter { it.isSelected }
+                confirmDelete(this@MediaCleanActivity, selectedItems?.size ?: 0) {
                     deleteSelected(selectedItems)
                 }
             }
@@ -85,21 +85,21 @@ class MediaCleanActivity : BaseActivity() {
         // Nothing is emitted here; the list is filled on the io thread and only completion is
         // signalled, so showContent runs on the main thread once loading ends.
         // BackpressureStrategy.ERROR never comes into play.
-        disposable = Flowable.create<MediaItem>({ emitter ->
+        disposable = Flowable.create<FileItem>({ emitter ->
             // 根据不同文件类型添加不同的媒体
             when (fileType) {
                 1 -> { // 视频+图片
-                    val topVideo = MediaStorage.with(this).getVideos()
-                    val topPhotos = MediaStorage.with(this).getPhotos()
+                    val topVideo = FileManager.getInstance(this).getFiles(FileManager.VIDEO)
+                    val topPhotos = FileManager.getInstance(this).getFiles(FileManager.PHOTO)
                     mediaItems.addAll(topVideo)
                     mediaItems.addAll(topPhotos)
                 }
                 2 -> { // 只要图片
-                    val photos = MediaStorage.with(this).getPhotos()
+                    val photos = FileManager.getInstance(this).getFiles(FileManager.PHOTO)
                     mediaItems.addAll(photos)
                 }
                 3 -> { // 只要视频
-                    val videos = MediaStorage.with(this).getVideos()
+                    val videos = FileManager.getInstance(this).getFiles(FileManager.VIDEO)
                     mediaItems.addAll(videos)
                 }
             }
@@ -134,36 +134,36 @@ class MediaCleanActivity : BaseActivity() {
         adapter!!.setEmptyView(2131427447)
         adapter!!.setNewData(mediaItems)
 
-        adapter!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+        adapter!!.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             // 只处理选择状态切换
-            val item = adapter.data[position] as MediaItem
+            val item = adapter.data[position] as FileItem
 
             // 检查选择数量限制
-            val selectedCount = this@MediaCleanActivity.adapter?.data?.filter { it.selected }?.size
+            val selectedCount = this@MediaCleanActivity.adapter?.data?.filter { it.isSelected }?.size
             // The limit only blocks selecting an eleventh item. Unselecting is always allowed,
             // even at 10.
-            if (selectedCount != null && selectedCount >= 10 && !item.selected) {
+            if (selectedCount != null && selectedCount >= 10 && !item.isSelected) {
                 // 已经选择了10个且当前项未选中，阻止继续选择
-                ToastHelper.show("一次最多删除10个文件")
+                ToastUtils.showToast("一次最多删除10个文件")
                 return@OnItemClickListener
             }
 
-            item.selected = !item.selected
+            item.isSelected = !item.isSelected
 
             adapter.notifyItemChanged(position)
             updateSelectionCount()
-        }
+        })
 
         // Every item starts unselected, so this shows 0 and disables the clear button until a tap.
         updateSelectionCount()
     }
 
-    private fun deleteSelected(selectedItems: List<MediaItem>?) {
+    private fun deleteSelected(selectedItems: List<FileItem>?) {
         if (selectedItems.isNullOrEmpty()) return
 
         // 直接删除选中的文件
         selectedItems.forEach { item ->
-            if (MediaStorage.with(this).delete(item)) {
+            if (FileManager.getInstance(this).delete(item)) {
                 // An item whose delete fails stays in the list and stays selected, so the count
                 // still includes it.
                 adapter?.data?.remove(item)
@@ -180,11 +180,11 @@ class MediaCleanActivity : BaseActivity() {
     }
 
     override fun loadBannerAd() {
-        loadBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+        loadAd(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     private fun updateSelectionCount() {
-        val selectedCount = adapter?.data?.filter { it.selected }?.size
+        val selectedCount = adapter?.data?.filter { it.isSelected }?.size
         // This also covers a null adapter. With nothing selected the clear button is disabled.
         if (selectedCount != null && selectedCount > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${selectedCount}张"

@@ -8,20 +8,19 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.view.StatusBarUtil
-import app.common.util.view.ToastUtils
-import app.common.util.view.ViewClickBinder
-import app.data.media.bean.ConfirmDialog
-import app.data.media.bean.CookieConfig
-import app.data.media.bean.MediaManager
-import app.helper.ui.ext.loadBannerAd
-import app.helper.ui.ext.showDeleteConfirmDialog
+import app.util.StatusBarUtil
+import app.util.ToastUtils
+import app.util.ViewClickBinder
+import com.cleandata.model.bean.FileItem
+import common.file.data.manager.FileManager
+import app.util.loadAd
+import app.ui.dialog.media.confirmDelete
 import app.sort.util.text.CharSortHelper
 import app.ui.dialog.media.DeleteDialog
-import app.ui.dialog.media.DeleteSuccessDialog
+import app.ui.dialog.media.DeleteResultDialog
 import app.ui.dialog.media.SortDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.lorvono.app.ui.base.BaseActivity
+import com.app.clean.main.base.BaseActivity
 import com.jf.clear.specialty.R
 import com.mediafiles.list.adapter.AudioAdapter
 import com.mediafiles.list.adapter.VideoAdapter
@@ -34,8 +33,8 @@ import io.reactivex.schedulers.Schedulers
 class MediaCleanActivity2 : BaseActivity() {
 
     private var disposable: Disposable? = null
-    private var audioList: MutableList<ConfirmDialog> = mutableListOf()
-    private var videoList: MutableList<CookieConfig> = mutableListOf()
+    private var audioList: MutableList<FileItem> = mutableListOf()
+    private var videoList: MutableList<FileItem> = mutableListOf()
     private var deleteDialog: DeleteDialog? = null
     private var sortDialog: SortDialog? = null
 
@@ -47,14 +46,14 @@ class MediaCleanActivity2 : BaseActivity() {
     /**
      * Deletes the given videos and drops every successfully deleted one from the list.
      */
-    private fun removeVideoItems(selectedVideos: List<CookieConfig>?) {
+    private fun removeVideoItems(selectedVideos: List<FileItem>?) {
         selectedVideos?.let { list ->
             if (list.isEmpty()) return@let
 
             // The list is a filtered copy, so removing entries from the adapter's data inside this
             // loop does not disturb the iteration.
             list.forEach { item ->
-                if (MediaManager.getInstance(this).deleteVideo(item)) {
+                if (FileManager.getInstance(this).delete(item)) {
                     // Only items whose file deletion returned true leave the list. The others
                     // stay, with their selection kept.
                     videoAdapter?.data?.remove(item)
@@ -64,35 +63,35 @@ class MediaCleanActivity2 : BaseActivity() {
             videoAdapter?.notifyDataSetChanged()
             updateSelectionCount()
             // Shown once after the loop, whatever the individual deletion results were.
-            DeleteSuccessDialog(this).show()
+            DeleteResultDialog(this).show()
         }
     }
 
     /**
      * Deletes the given audio files and drops every successfully deleted one from the list.
      */
-    private fun removeAudioItems(selectedItems: List<ConfirmDialog>?) {
+    private fun removeAudioItems(selectedItems: List<FileItem>?) {
         selectedItems?.let { list ->
             if (list.isEmpty()) return@let
 
             list.forEach { item ->
-                if (MediaManager.getInstance(this).deleteMusic(item)) {
+                if (FileManager.getInstance(this).delete(item)) {
                     audioAdapter?.data?.remove(item)
                 }
             }
 
             audioAdapter?.notifyDataSetChanged()
             updateSelectionCount()
-            DeleteSuccessDialog(this).show()
+            DeleteResultDialog(this).show()
         }
     }
 
     private fun sortItemsByDate() {
         if (mediaType == 1) {
-            audioList.sortWith(compareBy { it.date })
+            audioList.sortWith(compareBy { it.modified })
             audioAdapter!!.notifyDataSetChanged()
         } else {
-            videoList.sortWith(compareBy { it.date })
+            videoList.sortWith(compareBy { it.modified })
             videoAdapter!!.notifyDataSetChanged()
         }
     }
@@ -121,7 +120,7 @@ class MediaCleanActivity2 : BaseActivity() {
     }
 
     private fun onAudioItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.data[position] as ConfirmDialog
+        val item = adapter.data[position] as FileItem
         val selectedCount = audioAdapter?.data?.filter { it.isSelected }?.size
 
         // At most 10 files may be selected at once; deselecting is always allowed.
@@ -135,7 +134,7 @@ class MediaCleanActivity2 : BaseActivity() {
     }
 
     private fun onVideoItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.data[position] as CookieConfig
+        val item = adapter.data[position] as FileItem
         val selectedCount = videoAdapter?.data?.filter { it.isSelected }?.size
 
         if (selectedCount == null || selectedCount < 10 || item.isSelected) {
@@ -171,10 +170,9 @@ class MediaCleanActivity2 : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() {
-            return R.layout.act_media_clean2
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.act_media_clean2
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.fitStatusBar(this, findCachedViewById<RelativeLayout>(R.id.rl_waste))
@@ -187,26 +185,26 @@ class MediaCleanActivity2 : BaseActivity() {
         findCachedViewById<TextView>(R.id.tv_title).text = if (mediaType == 1) "音频" else "视频"
 
         val ivBack = findCachedViewById<ImageView>(R.id.iv_back)
-        ViewClickBinder.setOnClick(ivBack, object : ViewClickBinder.OnClickListener {
+        ViewClickBinder.bindClick(ivBack, object : ViewClickBinder.Base {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
         val btnDel = findCachedViewById<TextView>(R.id.tv_file_delete)
-        ViewClickBinder.setOnClick(btnDel, object : ViewClickBinder.OnClickListener {
+        ViewClickBinder.bindClick(btnDel, object : ViewClickBinder.Base {
             override fun onClick() {
                 if (mediaType == 1) {
                     // The selection is captured now. Changes made while the confirm dialog is open
                     // are not picked up.
                     val selectedMediaList = audioAdapter?.data?.filter { it.isSelected }
                     // With no adapter yet, the dialog is asked to confirm 0 files.
-                    showDeleteConfirmDialog(this@MediaCleanActivity2, selectedMediaList?.size ?: 0) {
+                    confirmDelete(this@MediaCleanActivity2, selectedMediaList?.size ?: 0) {
                         removeAudioItems(selectedMediaList)
                     }
                 } else {
                     val selectedMediaList = videoAdapter?.data?.filter { it.isSelected }
-                    showDeleteConfirmDialog(this@MediaCleanActivity2, selectedMediaList?.size ?: 0) {
+                    confirmDelete(this@MediaCleanActivity2, selectedMediaList?.size ?: 0) {
                         removeVideoItems(selectedMediaList)
                     }
                 }
@@ -215,7 +213,7 @@ class MediaCleanActivity2 : BaseActivity() {
         loadMedia()
 
         val tvSort = findCachedViewById<TextView>(R.id.tv_sort)
-        ViewClickBinder.setOnClick(tvSort, object : ViewClickBinder.OnClickListener {
+        ViewClickBinder.bindClick(tvSort, object : ViewClickBinder.Base {
             override fun onClick() {
                 sortDialogAction()
             }
@@ -259,7 +257,7 @@ class MediaCleanActivity2 : BaseActivity() {
 
     override fun showBannerAd() {
         val mAdContainer = findCachedViewById<FrameLayout>(R.id.fl_g_a)
-        loadBannerAd(mAdContainer)
+        loadAd(mAdContainer)
     }
 
     private fun updateSelectionCount() {
@@ -314,9 +312,9 @@ class MediaCleanActivity2 : BaseActivity() {
             if (mediaType == 1) {
                 // This swaps in a new list object. The adapter later receives this same reference
                 // through setNewData.
-                audioList = MediaManager.getInstance(this).musics
+                audioList = FileManager.getInstance(this).getFiles(FileManager.AUDIO)
             } else {
-                videoList = MediaManager.getInstance(this).videos
+                videoList = FileManager.getInstance(this).getFiles(FileManager.VIDEO)
             }
             // No items are emitted, only completion, so the backpressure strategy never comes into
             // play.

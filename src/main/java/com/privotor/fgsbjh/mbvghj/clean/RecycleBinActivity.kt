@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jf.clear.specialty.R
 import com.filetools.trash.adapter.TrashAdapter
-import com.lorvono.app.ui.base.BaseActivity
-import core.data.shared.common.Base
-import core.data.shared.common.Context2
-import core.dialog.shared.common.DeleteDoneDialog
-import core.ext.shared.common.deleteFiles
-import core.ext.shared.common.loadBanner
-import core.util.shared.common.CookieConfig
-import core.util.shared.common.ToastUtils
-import core.util.shared.common.ViewClickBinder
+import com.app.clean.main.base.BaseActivity
+import com.cleandata.model.bean.FileItem
+import common.file.data.manager.FileManager
+import app.ui.dialog.media.DeleteResultDialog
+import app.ui.dialog.media.confirmDelete
+import app.util.loadAd
+import app.util.StatusBarUtil
+import app.util.ToastUtils
+import app.util.ViewClickBinder
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,10 +28,10 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
 class RecycleBinActivity : BaseActivity() {
-    private var documents: MutableList<Base> = ArrayList()
+    private var documents: MutableList<FileItem> = ArrayList()
     private var adapter: TrashAdapter? = null
     private var fileType: Int? = null
-    private val selectedDocuments = mutableListOf<Base>()
+    private val selectedDocuments = mutableListOf<FileItem>()
     private var disposable: Disposable? = null
     override fun onBackPressed() {
         // Disposing stops a pending load, so doOnComplete never builds the list after the screen
@@ -41,11 +41,11 @@ class RecycleBinActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CookieConfig.initWasteBin(
+        StatusBarUtil.fitStatusBar(
             this,
             findViewById(R.id.rl_waste)
         )
-        CookieConfig.setLayoutEnabled(this, true)
+        StatusBarUtil.setLightMode(this, true)
         // A missing extra defaults to 1, showing the DOC titles.
         fileType = intent?.getIntExtra("file_type", 1)
         when (fileType) {
@@ -74,18 +74,18 @@ class RecycleBinActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_docu_title).text = "所有ZIP"
             }
         }
-        ViewClickBinder.bind(
+        ViewClickBinder.bindClick(
             findViewById<ImageView>(R.id.iv_back),
-            object : ViewClickBinder.OnClickCallback() {
+            object : ViewClickBinder.Base {
                 override fun onClick() {
                     onBackPressed()
                 }
             })
-        ViewClickBinder.bind(
+        ViewClickBinder.bindClick(
             findViewById<TextView>(R.id.tv_clear),
-            object : ViewClickBinder.OnClickCallback() {
+            object : ViewClickBinder.Base {
                 override fun onClick() {
-                    deleteFiles(
+                    confirmDelete(
                         this@RecycleBinActivity,
                         selectedDocuments.size,
                     ) {
@@ -110,7 +110,7 @@ class RecycleBinActivity : BaseActivity() {
         // Starts at zero selected, which leaves the clear button disabled.
         updateSelectCount()
         adapter!!.setOnItemClickListener { baseQuickAdapter, view, i ->
-            val item = (baseQuickAdapter.data[i] as Base)
+            val item = (baseQuickAdapter.data[i] as FileItem)
             // Selection is capped at 10 items, but an already-selected item can still be tapped to
             // deselect it when the cap is reached.
             if (selectedDocuments.size >= 10 && !selectedDocuments.contains(item)) {
@@ -130,22 +130,22 @@ class RecycleBinActivity : BaseActivity() {
     }
 
     override fun loadBannerAd() {
-        loadBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+        loadAd(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     private fun clearSelected() {
         if (selectedDocuments.isNotEmpty()) {
             for (document in selectedDocuments) {
-                // Only rows for which Context2 reports isSelected are dropped from the adapter,
-                // yet the whole selection is cleared afterwards.
-                if (Context2.getInstance(this).isSelected(document)) {
+                // Only rows whose delete succeeds are dropped from the adapter, yet the whole
+                // selection is cleared afterwards.
+                if (FileManager.getInstance(this).delete(document)) {
                     adapter?.data?.remove(document)
                 }
             }
             selectedDocuments.clear()
             adapter?.setSelectedList(selectedDocuments)
             updateSelectCount()
-            DeleteDoneDialog(this).show()
+            DeleteResultDialog(this).show()
         }
     }
 
@@ -162,15 +162,14 @@ class RecycleBinActivity : BaseActivity() {
     }
 
     // Content layout of this screen
-    override val layoutResId: Int
-        get() = 2131427413
+    override fun getLayoutId(): Int = 2131427413
 
     private fun subscribeDocuments() {
         // The lookup runs on the io scheduler and completion is delivered on the main thread, so
         // the views and the adapter are touched only after the list is loaded; adapter stays null
         // until then.
         disposable = Flowable.create<Any>({ emitter ->
-            val trashLocalSource = Context2.getInstance(this)
+            val trashLocalSource = FileManager.getInstance(this)
             // A null fileType falls back to 0, which matches none of the title branches above.
             documents = trashLocalSource.documents(fileType ?: 0)
             emitter.onComplete()

@@ -9,9 +9,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.common.helper.CookieConfig
-import app.ui.common.helper.ViewClickBinder
-import app.util.ext.ad.loadBannerAd
+import app.util.ActivityLauncher
+import app.util.StatusBarUtil
+import app.util.ViewClickBinder
+import app.util.loadAd
 import com.app.clean.main.base.BaseActivity
 import com.jf.clear.specialty.R
 import com.ui.widget.text.CountingTextView
@@ -20,7 +21,6 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import org.jetbrains.anko.startActivity
 import java.text.DecimalFormat
 
 class ScanActivity : BaseActivity() {
@@ -36,16 +36,16 @@ class ScanActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CookieConfig.loadBanner(this, this.findViewById<RelativeLayout>(R.id.rl_waste))
-        CookieConfig.setBannerEnabled(this, false)
+        StatusBarUtil.fitStatusBar(this, this.findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarUtil.setLightMode(this, false)
         // Both the back row and the stop button go through onBackPressed, so the scan is disposed
         // either way.
-        ViewClickBinder.bindClick(this@ScanActivity.findViewById<RelativeLayout>(R.id.rl_waste), object : ViewClickBinder.Base() {
+        ViewClickBinder.bindClick(this@ScanActivity.findViewById<RelativeLayout>(R.id.rl_waste), object : ViewClickBinder.Base {
             override fun onClick() {
                 this@ScanActivity.onBackPressed()
             }
         })
-        ViewClickBinder.bindClick(this@ScanActivity.findViewById<TextView>(R.id.tv_stop), object : ViewClickBinder.Base() {
+        ViewClickBinder.bindClick(this@ScanActivity.findViewById<TextView>(R.id.tv_stop), object : ViewClickBinder.Base {
             override fun onClick() {
                 this@ScanActivity.onBackPressed()
             }
@@ -68,7 +68,7 @@ class ScanActivity : BaseActivity() {
                 getTotalStorage() *1f / (1024 * 1024 * 1024))}GB"
         
         startScan()
-        loadBannerAd(findViewById<FrameLayout>(R.id.fl_g_a))
+        loadAd(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     fun startScan() {
@@ -165,22 +165,22 @@ class ScanActivity : BaseActivity() {
     }
 
     fun setupFeatureButtons() {
-        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_azb), object : ViewClickBinder.Base() {
+        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_azb), object : ViewClickBinder.Base {
             override fun onClick() {
-                startActivity<WasteActivity>()
+                ActivityLauncher.startActivity(this@ScanActivity, WasteActivity::class.java, arrayOf())
             }
         })
         // 视频和图片
-        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_sptp), object : ViewClickBinder.Base() {
+        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_sptp), object : ViewClickBinder.Base {
             override fun onClick() {
                 // file_type 1 selects the video and picture listing in the shared media screen.
-                startActivity<MediaCleanActivity>("file_type" to 1)
+                ActivityLauncher.startActivity(this@ScanActivity, MediaCleanActivity::class.java, arrayOf("file_type" to 1))
             }
         })
         //音频文件
-        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_ypwj), object : ViewClickBinder.Base() {
+        ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_ypwj), object : ViewClickBinder.Base {
             override fun onClick() {
-                startActivity<MediaCleanActivity2>()
+                ActivityLauncher.startActivity(this@ScanActivity, MediaCleanActivity2::class.java, arrayOf())
             }
         })
     }

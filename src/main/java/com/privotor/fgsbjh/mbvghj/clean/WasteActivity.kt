@@ -8,24 +8,24 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.dialog.result.view.DeleteResultDialog
-import common.helper.ext.util.confirmDelete
-import common.helper.ext.util.loadBanner
+import app.ui.dialog.media.DeleteResultDialog
+import app.ui.dialog.media.confirmDelete
+import app.util.loadAd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jf.clear.specialty.R
 import com.widgets.list.adapter.WasteAdapter
-import com.lorvono.app.ui.base.BaseActivity
+import com.app.clean.main.base.BaseActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import common.ui.view.util.ToastUtils
-import common.file.scan.data.Context2
-import common.ui.view.util.CookieConfig
-import common.ui.view.util.ViewClickBinder
-import common.file.scan.data.FileItem
+import app.util.ToastUtils
+import common.file.data.manager.FileManager
+import app.util.StatusBarUtil
+import app.util.ViewClickBinder
+import com.cleandata.model.bean.FileItem
 
 class WasteActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class WasteActivity : BaseActivity() {
      */
     private fun loadApkFiles(emitter: FlowableEmitter<FileItem>) {
         // file type 1: APK files
-        fileList = Context2.getInstance(this).getFileList(1)
+        fileList = FileManager.getInstance(this).getFiles(1)
         emitter.onComplete()
     }
     override fun getLayoutId(): Int {
@@ -90,7 +90,7 @@ class WasteActivity : BaseActivity() {
 
     override fun initAd() {
         val banner = findViewById<FrameLayout>(R.id.fl_g_a)
-        loadBanner(banner)
+        loadAd(banner)
     }
 
     private fun deleteFiles(files: List<FileItem>?) {
@@ -102,7 +102,7 @@ class WasteActivity : BaseActivity() {
         // Only files that report a successful delete leave the list. Files that fail stay
         // selected, so the count afterwards shows what is left.
         for (file in files) {
-            if (Context2.getInstance(this).delete(file)) {
+            if (FileManager.getInstance(this).delete(file)) {
                 adapter?.data?.remove(file)
             }
         }
@@ -131,20 +131,20 @@ class WasteActivity : BaseActivity() {
 
 
     override fun onInit(savedInstanceState: Bundle?) {
-        CookieConfig.initView(
+        StatusBarUtil.fitStatusBar(
             this,
             findViewById<RelativeLayout>(R.id.rl_waste)
         )
-        CookieConfig.setAccepted(this, true)
-        ViewClickBinder.bind(
+        StatusBarUtil.setLightMode(this, true)
+        ViewClickBinder.bindClick(
             findViewById<RelativeLayout>(R.id.rl_waste),
-            object : ViewClickBinder.Base() {
+            object : ViewClickBinder.Base {
                 override fun onClick() {
                     onBackPressed()
                 }
             })
         ViewClickBinder
-            .bind(findViewById<TextView>(R.id.tv_clear), object : ViewClickBinder.Base() {
+            .bindClick(findViewById<TextView>(R.id.tv_clear), object : ViewClickBinder.Base {
                 override fun onClick() {
 
                     // The selection is captured when the button is clicked, and that same list is

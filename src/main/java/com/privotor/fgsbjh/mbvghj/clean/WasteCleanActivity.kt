@@ -9,20 +9,21 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.lorvono.app.ui.base.BaseActivity
-import com.common.widget.text.CountingTextView
+import com.app.clean.main.base.BaseActivity
+import com.ui.widget.text.CountingTextView
 import com.jf.clear.specialty.R
-import core.ad.banner.ui.loadBanner
+import app.util.loadAd
+import app.util.ActivityLauncher
+import common.file.data.manager.FileManager
 import core.data.scan.model.Base
 import core.dialog.clean.ui.StorageDialog
 import core.task.junk.scan.runner.JunkScanner
-import core.util.ui.helper.CookieConfig
+import app.util.StatusBarUtil
 import core.util.ui.helper.DisplayUtil
-import core.util.ui.helper.ViewClickBinder
+import app.util.ViewClickBinder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import org.jetbrains.anko.internals.AnkoInternals
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +35,7 @@ class WasteCleanActivity : BaseActivity() {
 
     private fun goToResult() {
         // Passes "from_statu" = 2 to the result screen.
-        AnkoInternals.internalStartActivity(this, CleanResultActivity::class.java, arrayOf(Pair("from_statu", 2)))
+        ActivityLauncher.startActivity(this, CleanResultActivity::class.java, arrayOf(Pair("from_statu", 2)))
         // The timer is disposed before finishing so no further ticks reach a finished activity.
         disposable?.dispose()
         finish()
@@ -109,10 +110,10 @@ class WasteCleanActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        CookieConfig.show(this, findViewById(R.id.rl_waste))
-        CookieConfig.setEnabled(this, false)
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_waste))
+        StatusBarUtil.setLightMode(this, false)
 
-        ViewClickBinder.bind(findViewById(R.id.rl_waste), object : ViewClickBinder.Base {
+        ViewClickBinder.bindClick(findViewById(R.id.rl_waste), object : ViewClickBinder.Base {
             override fun onClick() {
                 onBackPressed()
             }
@@ -120,7 +121,7 @@ class WasteCleanActivity : BaseActivity() {
         })
         // The click handler branches on the button's current text. Once onConfirm replaces that
         // text, neither branch matches, so later taps do nothing.
-        ViewClickBinder.bind(findViewById<TextView>(R.id.tv_stop), object : ViewClickBinder.Base {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.tv_stop), object : ViewClickBinder.Base {
             override fun onClick() {
                 if (findViewById<TextView>(R.id.tv_stop).text.toString() == "停止"){
                     onBackPressed()
@@ -128,6 +129,7 @@ class WasteCleanActivity : BaseActivity() {
                     val dialog = StorageDialog(this@WasteCleanActivity, findViewById<CountingTextView>(R.id.tv_rubbish_size).text.toString())
                     dialog.setCallback(object : StorageDialog.Base {
                         override fun onConfirm() {
+                            FileManager.getInstance(this@WasteCleanActivity).deletePaths()
                             findViewById<TextView>(R.id.tv_stop).text = "清理中"
                             findViewById<TextView>(R.id.tv_scan_finish1).text = "清理中"
                             findViewById<TextView>(R.id.tv_scan_finish2).text = "清理中"
@@ -155,7 +157,7 @@ class WasteCleanActivity : BaseActivity() {
 
         startCleanTimer()
 
-        loadBanner(findViewById<FrameLayout>(R.id.fl_g_a))
+        loadAd(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     /**

@@ -1,0 +1,3 @@
+package app.data.repository.local.storage
+
+class FeedbackStorage

@@ -1,0 +1,10 @@
+package app.dispatch.graph.node
+
+abstract class Base<T> : Handler<T> {
+
+    override suspend fun handle(context: Context<in T>) {
+        doHandle(context)
+    }
+
+    abstract suspend fun doHandle(context: Context<in T>)
+}

@@ -1,0 +1,5 @@
+package app.dispatch.graph.node
+
+interface Context<T> {
+    suspend fun emit(item: T)
+}

@@ -1,0 +1,3 @@
+package app.runtime.request
+
+class Permission(val name: String, val granted: Boolean)

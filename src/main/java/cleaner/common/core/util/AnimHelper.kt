@@ -1,0 +1,18 @@
+package cleaner.common.core.util
+
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.RotateAnimation
+
+object AnimHelper {
+
+    // Spins the view around its centre until it is hidden or cleared.
+    fun start(view: View) {
+        val rotate = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        rotate.duration = 1000
+        rotate.repeatCount = Animation.INFINITE
+        rotate.interpolator = LinearInterpolator()
+        view.startAnimation(rotate)
+    }
+}

@@ -1,0 +1,3 @@
+package core.async
+
+interface Context2

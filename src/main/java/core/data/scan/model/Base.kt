@@ -1,0 +1,13 @@
+package core.data.scan.model
+
+// 垃圾扫描结果：totalSize 以 MB 计
+class Base {
+    @Volatile
+    var totalSize: Double = 0.0
+    @Volatile
+    var progress: Double = 0.0
+
+    companion object {
+        val instance = Base()
+    }
+}

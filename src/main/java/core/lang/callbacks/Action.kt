@@ -1,0 +1,3 @@
+package core.lang.callbacks
+
+interface Action

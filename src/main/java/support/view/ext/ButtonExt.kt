@@ -1,0 +1,5 @@
+package support.view.ext
+
+import android.widget.RadioButton
+
+fun RadioButton.setButtonTextColor(color: Int) = setTextColor(color)
