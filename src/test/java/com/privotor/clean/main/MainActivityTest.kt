@@ -1,5 +1,6 @@
 package com.privotor.clean.main
 
+import android.Manifest
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -85,8 +85,7 @@ class MainActivityTest {
 
     @Test
     fun sectionExtraOpensItsScreenOnceAllowed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storagePermissions)
-        ShadowEnvironment.setIsExternalStorageManager(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storagePermissions, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val cases = listOf(
             Triple("photo", MediaCleanActivity::class.java, "file_type" to 2),
             Triple("video", MediaCleanActivity2::class.java, "mediaType" to 2),
@@ -104,7 +103,6 @@ class MainActivityTest {
     @Test
     fun sectionWaitsForAllFilesAccess() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storagePermissions)
-        ShadowEnvironment.setIsExternalStorageManager(false)
         assertNull(shadowOf(start("photo")).nextStartedActivity)
     }
 
