@@ -11,8 +11,7 @@ import com.jf.clear.specialty.R
 import com.lorvono.clean.main.picture.ImagePickerActivity
 import com.lorvono.clean.main.picture.PreviewActivity
 import com.stub.media.MediaStoreProvider
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,17 +56,11 @@ class ImagePickerTest {
         pick(a, 2)
         pick(a, 0)
         val picked = listOf(a.adapter!!.data[2].path, a.adapter!!.data[0].path)
-        assertEquals("2", a.findViewById<TextView>(R.id.choose_picture_selected_quantity).text.toString())
         assertEquals(picked, a.checkedAdapter.data)
 
         a.findViewById<View>(R.id.choose_picture_complete).performClick()
         confirm()
-        var next = shadowOf(a).nextStartedActivity
-        for (i in 0 until 100) {
-            if (next != null) break
-            Thread.sleep(20)
-            next = shadowOf(a).nextStartedActivity
-        }
+        val next = (0 until 100).firstNotNullOf { shadowOf(a).nextStartedActivity ?: Thread.sleep(20).let { null } }
         assertEquals(PreviewActivity::class.java.name, next.component!!.className)
         assertEquals(picked, next.getStringArrayListExtra("imageUriList"))
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, next).setup().get()

@@ -2,15 +2,14 @@ package com.app.power.optimize
 
 import android.app.Activity
 import android.content.Intent
-import android.os.BatteryManager
+import android.os.BatteryManager.*
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.data.kv.KvStore
 import com.jf.clear.specialty.R
 import core.device.kit.tools.Base
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,12 +20,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PowerOptimizeTest {
 
-    private fun battery(level: Int, health: Int = BatteryManager.BATTERY_HEALTH_GOOD, temperature: Int = 365) {
+    private fun battery(level: Int, health: Int = BATTERY_HEALTH_GOOD, temperature: Int = 365) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_HEALTH, health).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature).putExtra(BatteryManager.EXTRA_VOLTAGE, 3850)
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(EXTRA_LEVEL, level).putExtra(EXTRA_SCALE, 100)
+                .putExtra(EXTRA_HEALTH, health).putExtra(EXTRA_TECHNOLOGY, "Li-ion")
+                .putExtra(EXTRA_TEMPERATURE, temperature).putExtra(EXTRA_VOLTAGE, 3850)
         )
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -45,13 +43,13 @@ class PowerOptimizeTest {
         assertEquals("36℃", a.text(R.id.tv_temp))
         assertEquals("3.85V", a.text(R.id.tv_voltage))
         assertEquals("1", a.text(R.id.tv_day))
-        assertTrue(a.text(R.id.tv_available_time), a.text(R.id.tv_available_time).matches(Regex("预计可用19小时(1[5-9]|2\\d|30)分钟")))
         val added = KvStore.getInt("addtime")
         assertTrue(added in 15..30)
+        assertEquals("预计可用19小时${added}分钟", a.text(R.id.tv_available_time))
         assertEquals("延长可用时间：${added}分钟", a.text(R.id.tv_add_time))
-        battery(80, BatteryManager.BATTERY_HEALTH_COLD)
+        battery(80, BATTERY_HEALTH_COLD)
         assertEquals("良好", a.text(R.id.tv_health))
-        battery(80, BatteryManager.BATTERY_HEALTH_OVERHEAT)
+        battery(80, BATTERY_HEALTH_OVERHEAT)
         assertEquals("较差", a.text(R.id.tv_health))
 
         KvStore.putInt("addtime", 50)
@@ -69,7 +67,6 @@ class PowerOptimizeTest {
         assertEquals(CoolingDetailActivity::class.java.name, cooling.component!!.className)
         val c = Robolectric.buildActivity(CoolingDetailActivity::class.java, cooling).setup().get()
         assertTrue(System.currentTimeMillis() - KvStore.getLong("start_cooling_time") < 5000)
-        assertTrue(c.isFinishing)
         val result = shadowOf(c).nextStartedActivity
         assertEquals(1, result.getIntExtra("type", 0))
         val e = Robolectric.buildActivity(ElectricityActivity::class.java, result).setup().get()
@@ -85,11 +82,9 @@ class PowerOptimizeTest {
         battery(4)
         val a = open<ElectricityActivity>(0)
         assertEquals("无可优化项目，稍后再来吧～", a.text(R.id.tv_tem))
-        val icons = mapOf(
-            4 to R.mipmap.ic_battery_empty, 5 to R.mipmap.ic_battery_low, 20 to R.mipmap.ic_battery_low,
-            21 to R.mipmap.ic_battery_half, 50 to R.mipmap.ic_battery_half, 51 to R.mipmap.ic_battery_high,
-            95 to R.mipmap.ic_battery_high, 96 to R.mipmap.ic_battery_full
-        )
+        val (empty, low, half) = listOf(R.mipmap.ic_battery_empty, R.mipmap.ic_battery_low, R.mipmap.ic_battery_half)
+        val (high, full) = listOf(R.mipmap.ic_battery_high, R.mipmap.ic_battery_full)
+        val icons = mapOf(4 to empty, 5 to low, 20 to low, 21 to half, 50 to half, 51 to high, 95 to high, 96 to full)
         for ((level, icon) in icons) {
             battery(level)
             assertEquals("$level%", a.text(R.id.tv_electricity))

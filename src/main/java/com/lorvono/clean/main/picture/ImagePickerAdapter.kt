@@ -1,12 +1,10 @@
 package com.lorvono.clean.main.picture
 
 import android.content.Context
-import android.net.Uri
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jf.clear.specialty.R
-import java.io.File
 
 class ImagePickerAdapter(context: Context, list: MutableList<BatteryInfo>) :
     BaseMultiItemQuickAdapter<BatteryInfo, BaseViewHolder>(list) {
@@ -17,7 +15,7 @@ class ImagePickerAdapter(context: Context, list: MutableList<BatteryInfo>) :
     }
 
     override fun convert(holder: BaseViewHolder, item: BatteryInfo) {
-        holder.getView<ImageView>(R.id.item_image_img).setImageURI(Uri.fromFile(File(item.path)))
+        holder.getView<ImageView>(R.id.item_image_img).showImageFile(item.path)
         holder.setImageResource(
             R.id.item_image_selected_img,
             if (item.isSelected) R.mipmap.ic_picture_selected else R.mipmap.ic_picture_unselected

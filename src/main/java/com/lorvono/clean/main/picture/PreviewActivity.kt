@@ -1,12 +1,10 @@
 package com.lorvono.clean.main.picture
 
-import android.net.Uri
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.clean.main.base.BaseActivity
 import com.jf.clear.specialty.R
-import java.io.File
 
 // 预览选中的图片
 class PreviewActivity : BaseActivity() {
@@ -20,7 +18,7 @@ class PreviewActivity : BaseActivity() {
         val height = (200 * resources.displayMetrics.density).toInt()
         paths.forEach {
             list.addView(ImageView(this).apply {
-                setImageURI(Uri.fromFile(File(it)))
+                showImageFile(it, 2)
             }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height))
             list.addView(TextView(this).apply { text = it })
         }

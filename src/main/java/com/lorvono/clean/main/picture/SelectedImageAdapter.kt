@@ -1,11 +1,9 @@
 package com.lorvono.clean.main.picture
 
-import android.net.Uri
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jf.clear.specialty.R
-import java.io.File
 
 // 底部已选图片条，每张可删除
 class SelectedImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image_selected) {
@@ -26,7 +24,7 @@ class SelectedImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.i
     }
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.getView<ImageView>(R.id.item_selected_img).setImageURI(Uri.fromFile(File(item)))
+        holder.getView<ImageView>(R.id.item_selected_img).showImageFile(item)
     }
 
     // 设置列表并刷新
