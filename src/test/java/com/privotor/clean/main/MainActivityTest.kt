@@ -1,9 +1,10 @@
 package com.privotor.clean.main
 
-import android.Manifest
+import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.widget.TextView
 import app.core.data.kv.KvStore
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -41,6 +44,17 @@ class MainActivityTest {
     fun tearDown() = controllers.forEach { it.pause().stop().destroy() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun allowFiles(all: Boolean) {
+        // Environment.isExternalStorageManager() needs an external dir registered under Robolectric
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName,
+            if (all) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED
+        )
+        shadowOf(app).grantPermissions(*storagePermissions)
+    }
 
     private fun start(section: String? = null): MainActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
@@ -54,8 +68,8 @@ class MainActivityTest {
     @Test
     fun opensOnHomeAndTabsSwitchFragmentAndColour() {
         val a = start()
-        val home = a.supportFragmentManager.fragments.single()
-        assertTrue(home is HomeFragment && home.isVisible)
+        fun shown() = a.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        assertEquals(listOf(HomeFragment::class.java), shown())
         val tabs = listOf(
             Triple(R.id.ll_two, R.id.tv_two, TabTwoFragmentImpl::class.java),
             Triple(R.id.ll_three, R.id.tv_three, TabThreeFragment::class.java),
@@ -65,7 +79,7 @@ class MainActivityTest {
         for ((ll, tv, cls) in tabs) {
             a.findViewById<View>(ll).performClick()
             idle()
-            assertEquals(listOf(cls), a.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+            assertEquals(listOf(cls), shown())
             for (id in listOf(R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four)) {
                 val colour = if (id == tv) R.color.tab_text_selected else R.color.tab_text_normal
                 assertEquals(a.getColor(colour), a.findViewById<TextView>(id).currentTextColor)
@@ -85,7 +99,7 @@ class MainActivityTest {
 
     @Test
     fun sectionExtraOpensItsScreenOnceAllowed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storagePermissions, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        allowFiles(true)
         val cases = listOf(
             Triple("photo", MediaCleanActivity::class.java, "file_type" to 2),
             Triple("video", MediaCleanActivity2::class.java, "mediaType" to 2),
@@ -102,8 +116,9 @@ class MainActivityTest {
 
     @Test
     fun sectionWaitsForAllFilesAccess() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storagePermissions)
+        allowFiles(false)
         assertNull(shadowOf(start("photo")).nextStartedActivity)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     private fun waitForStart(a: MainActivity): Intent? {

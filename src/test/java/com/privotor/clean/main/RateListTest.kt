@@ -44,7 +44,7 @@ class RateListTest {
 
     private fun open() {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        home = controller.get().supportFragmentManager.fragments.single() as HomeFragment
+        home = controller.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         refresh = home.requireView().findViewById(R.id.refreshLayout)
         settle()
     }
