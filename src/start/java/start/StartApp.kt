@@ -3,6 +3,8 @@ package start
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.BatteryManager
@@ -13,6 +15,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import app.common.util.tools.Prefs
+import app.feature.security.antivirus.engine.Base
 import app.network.core.common.ApiClient
 import com.stub.media.MediaStoreProvider
 import com.stub.server.ApiServer
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -53,6 +58,17 @@ class StartApp {
             .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
             .putExtra(BatteryManager.EXTRA_TEMPERATURE, 365).putExtra(BatteryManager.EXTRA_VOLTAGE, 4012))
         sampleFiles()
+        // 数据分区 64GB，已用 75%
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_000_000, 4_000_000, 4_000_000)
+        // 设备上另装的几个应用（前三个在杀毒替身的风险名单上），再扫描一次
+        listOf("com.example.fakebank", "com.example.smsspy", "com.example.adpush", "com.example.notes").forEach {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = it
+                applicationInfo = ApplicationInfo().apply { packageName = it }
+            })
+        }
+        Prefs.put("scanInsAppTime", 0L)
+        Base.scanInstalledApps()
 
         val name = System.getProperty("start.activity").orEmpty()
         val intent = if (name.isEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -64,7 +80,7 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
             .setup().get()
-        repeat(40) {
+        repeat(100) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         }
