@@ -42,7 +42,7 @@ class ImagePickerTest {
     }
 
     private fun confirm() {
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_prompt_ok).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

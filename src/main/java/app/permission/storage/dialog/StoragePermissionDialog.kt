@@ -18,7 +18,7 @@ class StoragePermissionDialog(context: Context, val type: Int) : BaseDialog(cont
         this.listener = listener
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_storage_permission
+    override fun getLayoutId(): Int = R.layout.dialog_confirm
 
     override fun initView() {
         if (type == 1) {

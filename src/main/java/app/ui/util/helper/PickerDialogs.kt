@@ -7,14 +7,14 @@ import app.util.onClick
 import com.jf.clear.specialty.R
 
 // 提示并在确认后执行 cb
-private class PromptDialog(context: Activity, val message: String, val cb: () -> Unit) : BaseDialog(context) {
+class PromptDialog(context: Activity, val message: String, val cb: () -> Unit) : BaseDialog(context) {
 
     override fun getLayoutId(): Int = R.layout.dialog_prompt
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_prompt_message).text = message
-        findViewById<TextView>(R.id.tv_prompt_cancel).onClick { dismiss() }
-        findViewById<TextView>(R.id.tv_prompt_ok).onClick {
+        findViewById<TextView>(R.id.tv_content).text = message
+        findViewById<TextView>(R.id.tv_cancel).onClick { dismiss() }
+        findViewById<TextView>(R.id.tv_sure).onClick {
             dismiss()
             cb()
         }

@@ -19,7 +19,7 @@ class StorageDialog(activity: Activity, private val sizeText: String) : BaseDial
         this.callback = callback
     }
 
-    override fun getLayoutId() = R.layout.dialog_storage
+    override fun getLayoutId() = R.layout.dialog_prompt
 
     override fun initView() {
         setCancelable(false)
