@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.util.onClick
 import com.jf.clear.specialty.R
 
-class ConfirmDialog(context: Context, val type: Int) : BaseDialog(context) {
+open class ConfirmDialog(context: Context, val type: Int) : BaseDialog(context) {
 
     private var listener: Base? = null
 
