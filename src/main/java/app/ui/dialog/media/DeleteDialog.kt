@@ -12,7 +12,7 @@ import com.jf.clear.specialty.R
 import common.file.data.manager.FileManager
 
 // 单个文件详情，确认后删除该文件
-class DeleteDialog(context: Context) : BaseDialog(context) {
+class DeleteDialog(context: Context, private val onDeleted: (FileItem) -> Unit = {}) : BaseDialog(context) {
     private var item: FileItem? = null
 
     override fun getLayoutId() = R.layout.dialog_delete_file
@@ -22,6 +22,7 @@ class DeleteDialog(context: Context) : BaseDialog(context) {
         findViewById<TextView>(R.id.tv_sure).onClick {
             dismiss()
             val deleted = item?.let { FileManager.getInstance(context).delete(it) } == true
+            if (deleted) onDeleted(item!!)
             ToastUtils.showToast(if (deleted) "删除成功" else "删除失败")
         }
     }

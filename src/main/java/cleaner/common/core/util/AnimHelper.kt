@@ -1,18 +1,18 @@
 package cleaner.common.core.util
 
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.view.View
-import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
-import android.view.animation.RotateAnimation
 
 object AnimHelper {
 
-    // Spins the view around its centre until it is hidden or cleared.
+    // Spins the view around its centre; hiding the view hides the spin.
     fun start(view: View) {
-        val rotate = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        val rotate = ObjectAnimator.ofFloat(view, View.ROTATION, 0f, 360f)
         rotate.duration = 1000
-        rotate.repeatCount = Animation.INFINITE
+        rotate.repeatCount = ValueAnimator.INFINITE
         rotate.interpolator = LinearInterpolator()
-        view.startAnimation(rotate)
+        rotate.start()
     }
 }

@@ -126,12 +126,12 @@ class PowerOptimizeActivity : BaseActivity() {
             }
         }
         var day = KvStore.getInt("power_day")
-        // The count goes up on the first run (count 0) and on every call while the stored
-        // detection start is not today. When no start time is stored, isStartedToday is true, so
-        // only the first run increments.
+        // The count goes up on the first run (count 0) and once on each later day the screen is
+        // opened, as the detection start is then moved to today.
         if (day == 0 || !isStartedToday) {
             day++
             KvStore.putInt("power_day", day)
+            KvStore.putLong("start_detection_time", Date().time)
         }
 
         findViewById<TextView>(R.id.tv_day).text = day.toString()

@@ -95,9 +95,9 @@ class MainActivity : BaseActivity() {
     }
 
     fun loadFileGroups() {
-        // Groups one and three are replaced on each call, while group two is appended to, so
-        // repeated calls grow group two.
+        // All three groups are refilled on each call.
         fileGroupOne = FileManager.getInstance(this).getFiles(11).toMutableList()
+        fileGroupTwo.clear()
         for (tmp in FileManager.getInstance(this).getFiles(1)) {
             fileGroupTwo.add(FileItem(tmp.name, tmp.size, tmp.path, true, tmp.modified, 1))
         }

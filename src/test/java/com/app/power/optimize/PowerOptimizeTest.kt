@@ -56,6 +56,11 @@ class PowerOptimizeTest {
         val b = open<PowerOptimizeActivity>(1)
         val total = KvStore.getInt("addtime")
         assertEquals("延长可用时间：1小时${total - 60}分钟", b.text(R.id.tv_add_time))
+        assertEquals("1", b.text(R.id.tv_day))
+
+        KvStore.putLong("start_detection_time", KvStore.getLong("start_detection_time") - 86_400_000L)
+        assertEquals("2", open<PowerOptimizeActivity>(1).text(R.id.tv_day))
+        assertEquals("2", open<PowerOptimizeActivity>(1).text(R.id.tv_day))
     }
 
     @Test

@@ -149,6 +149,10 @@ class MainActivityTest {
         assertEquals(WasteCleanActivity::class.java.name, waitForStart(a)!!.component!!.className)
         assertEquals(2.0, Base.instance.totalSize, 0.001)
         assertTrue(apk.path in FileManager.getInstance(a).paths)
+
+        EventBus.getDefault().post(CleanTimeEvent(System.currentTimeMillis() / 1000 - 1))
+        assertNotNull(waitForStart(a))
+        assertEquals(2.0, Base.instance.totalSize, 0.001)
     }
 
     @Test

@@ -152,7 +152,7 @@ class MediaCleanActivity2 : BaseActivity() {
             // A single dialog is reused for the screen. Only one media type is ever shown per
             // activity, so setAudio and setVideo are never mixed.
             if (deleteDialog == null) {
-                deleteDialog = DeleteDialog(this)
+                deleteDialog = DeleteDialog(this) { audioAdapter?.remove(it); updateSelectionCount() }
             }
             deleteDialog!!.show()
             // Indexes audioList, which works because it is the same list the adapter displays.
@@ -163,7 +163,7 @@ class MediaCleanActivity2 : BaseActivity() {
     private fun onVideoItemMoreClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.iv_more) {
             if (deleteDialog == null) {
-                deleteDialog = DeleteDialog(this)
+                deleteDialog = DeleteDialog(this) { videoAdapter?.remove(it); updateSelectionCount() }
             }
             deleteDialog!!.show()
             deleteDialog!!.setVideo(videoList[position])

@@ -97,5 +97,6 @@ class FileListsTest : ScreenTest() {
         assertEquals("C.mp3", dialogText(R.id.tv_name))
         dialogClick(R.id.tv_sure)
         assertFalse(c.exists())
+        assertEquals(listOf("b.mp3", "a.mp3"), a.names())
     }
 }
