@@ -13,9 +13,9 @@ class FileManager private constructor(private var context: Context) {
     fun getFiles(type: Int): MutableList<FileItem> = when (type) {
         PHOTO, VIDEO, AUDIO -> query(type)
         // 垃圾：7 = 日志和临时文件，11 = cache/.cache 目录下的文件
-        LOG -> walk(type) { it.extension.lowercase() in setOf("log", "tmp") }
+        LOG -> walk(type) { it.extension.lowercase() in JUNK_EXTS }
         CACHE -> walk(type) { f ->
-            f.parentFile!!.relativeTo(root()).path.split('/').any { it.lowercase() in setOf("cache", ".cache") }
+            f.parentFile!!.relativeTo(root()).path.split('/').any { it.lowercase() in CACHE_DIRS }
         }
         APK -> walk(type) { it.extension.lowercase() == "apk" }
         else -> mutableListOf()
@@ -80,6 +80,8 @@ class FileManager private constructor(private var context: Context) {
         const val AUDIO = 4
         const val LOG = 7
         const val CACHE = 11
+        private val JUNK_EXTS = setOf("log", "tmp")
+        private val CACHE_DIRS = setOf("cache", ".cache")
         private val DOCS = listOf(
             setOf("doc", "docx"), setOf("xls", "xlsx"), setOf("ppt", "pptx"),
             setOf("pdf"), setOf("txt"), setOf("zip", "rar", "7z")
