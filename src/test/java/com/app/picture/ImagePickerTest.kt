@@ -84,6 +84,29 @@ class ImagePickerTest {
     }
 
     @Test
+    fun picksStayMarkedAfterARestartAndAGoneOneLeavesTheStrip() {
+        images("a.jpg", "b.jpg")
+        val c = Robolectric.buildActivity(ImagePickerActivity::class.java).setup()
+        val a = c.get()
+        pick(a, 0)
+        pick(a, 1)
+        val gone = a.adapter!!.data[0].path
+        File(gone).delete()
+        c.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true), a.adapter!!.data.map { it.isSelected })
+        pick(a, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(gone), a.checkedAdapter.data)
+
+        val strip = a.findViewById<RecyclerView>(R.id.choose_picture_recycler_checked)
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_selected_delete).performClick()
+        confirm()
+        assertEquals(emptyList<String>(), a.checkedAdapter.data)
+        assertEquals("0", a.findViewById<TextView>(R.id.choose_picture_selected_quantity).text.toString())
+    }
+
+    @Test
     fun moreThanFiftyPicturesAreRefused() {
         images(*Array(51) { "p$it.jpg" })
         val a = open()

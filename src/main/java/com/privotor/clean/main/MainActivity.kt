@@ -58,6 +58,10 @@ class MainActivity : BaseActivity() {
         if (oneFragment == null) {
             oneFragment = HomeFragment()
         }
+        // Tab fragments restored after a re-creation are dropped, so the first tab is added once.
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == R.id.layout_content }.forEach { remove(it) }
+        }.commitNow()
         selectFirstTab()
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener { onOneTabClick(it) }
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener { onTwoTabClick(it) }
@@ -76,10 +80,9 @@ class MainActivity : BaseActivity() {
             // 到达设定时间且自动清理已开启时，加载文件并停止计时
             if ((System.currentTimeMillis() / 1000) > time && KvStore.getBoolean("autoCleanIsOpen")) {
                 activity.loadFileGroups()
-                // Cancelling after the first successful load makes the scan fire once per
-                // scheduled time rather than on every later tick.
-                activity.timer?.cancel()
-                activity.timer = null
+                // Cancelling this task after the first successful load makes the scan fire once per
+                // scheduled time rather than on every later tick; a newer timer is left running.
+                cancel()
             }
         }
     }
@@ -314,6 +317,7 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         handler.removeCallbacksAndMessages(null) // 清除Handler中的消息
+        timer?.cancel()
     }
 
     // 处理传递的intent参数

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -85,6 +86,18 @@ class MainActivityTest {
                 assertEquals(a.getColor(colour), a.findViewById<TextView>(id).currentTextColor)
             }
         }
+    }
+
+    @Test
+    fun recreationKeepsOneHomeAndDestroyStopsTheTimer() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.recreate()
+        idle()
+        assertEquals(1, c.get().supportFragmentManager.fragments.count { it is HomeFragment })
+        c.get().startAutoClean(System.currentTimeMillis() / 1000 + 3600)
+        val timer = c.get().timer!!
+        c.pause().stop().destroy()
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
     }
 
     @Test

@@ -36,12 +36,14 @@ class NotebookPictureDialog : DialogFragment {
 
     private var listener: OnPictureSelectedListener? = null
 
-    val dialogContext: Context
+    lateinit var dialogContext: Context
     /**
      * Keys are adapter positions; with single choice it holds at most one entry, matching
      * selectedIds.
      */
     private val selectedPositions: MutableMap<Int, Boolean> = mutableMapOf()
+
+    constructor()
 
     constructor(mContext: Context) {
         this.dialogContext = mContext
@@ -69,6 +71,8 @@ class NotebookPictureDialog : DialogFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 2131755735)
+        // A dialog re-created by the fragment manager comes through the no-argument constructor.
+        if (!::dialogContext.isInitialized) dialogContext = requireContext()
     }
 
     override fun onCreateView(
@@ -99,8 +103,9 @@ class NotebookPictureDialog : DialogFragment {
             this.height = WindowManager.LayoutParams.WRAP_CONTENT
         }
 
-        // A fresh adapter is built on every resume, so its selection marks start empty.
+        // A fresh adapter is built on every resume and takes over the kept choice.
         adapter = NotebookPictureAdapter()
+        selectedPositions.keys.forEach { adapter?.setSelected(it, true) }
         adapter?.addChildClickViewIds(R.id.iv_picture)
         requireView().findViewById<RecyclerView>(R.id.recycler_notebook_picture).apply {
             this.adapter = this@NotebookPictureDialog.adapter

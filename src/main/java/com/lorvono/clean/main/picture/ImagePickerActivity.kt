@@ -128,8 +128,9 @@ class ImagePickerActivity : BaseActivity() {
                 showDeleteDialog(context =  this@ImagePickerActivity) {
                     // The lookup reads selectedPaths[position], so it has to run before removeAt
                     // below.
-                    val data = items.findLast { it.path == selectedPaths[position] }!!
-                    data.isSelected = false
+                    // A pick whose file is gone after a reload has no grid item left to unmark.
+                    val data = items.findLast { it.path == selectedPaths[position] }
+                    data?.isSelected = false
                     adapter!!.notifyDataSetChanged()
 
                     selectedPaths.removeAt(position)
@@ -183,7 +184,7 @@ class ImagePickerActivity : BaseActivity() {
             null
         )
         // Returns null when the query gives no cursor or no rows; the list is then left empty.
-        if (null != cursor) {
+        if (null != cursor) cursor.use {
             if (cursor.count > 0) {
                 while (cursor.moveToNext()) {
                     val path: String = cursor.getString(
@@ -212,6 +213,8 @@ class ImagePickerActivity : BaseActivity() {
                 // the grid's four columns.
                 filePaths.reversed().forEach {
                     val batteryInfo = BatteryInfo(it, 1)
+                    // Picks kept across a reload stay marked.
+                    batteryInfo.isSelected = it in selectedPaths
                     items.add(batteryInfo)
                 }
 

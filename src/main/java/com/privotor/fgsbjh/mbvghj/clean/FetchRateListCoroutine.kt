@@ -7,6 +7,7 @@ import app.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jf.clear.specialty.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
@@ -63,7 +64,7 @@ suspend fun HomeFragment.fetchRateList(appKey: String) {
         }
 
         // Only network errors show a toast; other failures stay silent.
-        if (e is UnknownHostException || e is TimeoutException || e is SSLHandshakeException) {
+        if (e is UnknownHostException || e is TimeoutException || e is SocketTimeoutException || e is SSLHandshakeException) {
             ToastUtils.showToast("请检查网络是否连接!")
         }
     }

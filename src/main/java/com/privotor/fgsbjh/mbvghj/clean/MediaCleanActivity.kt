@@ -110,7 +110,13 @@ class MediaCleanActivity : BaseActivity() {
             .doOnComplete {
                 showContent()
             }
-            .subscribe()
+            // A failed query shows what was loaded instead of crashing.
+            .subscribe({}, { showContent() })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     private fun showContent() {

@@ -89,20 +89,20 @@ class MediaCleanActivity2 : BaseActivity() {
     private fun sortItemsByDate() {
         if (mediaType == 1) {
             audioList.sortWith(compareBy { it.modified })
-            audioAdapter!!.notifyDataSetChanged()
+            audioAdapter?.notifyDataSetChanged()
         } else {
             videoList.sortWith(compareBy { it.modified })
-            videoAdapter!!.notifyDataSetChanged()
+            videoAdapter?.notifyDataSetChanged()
         }
     }
 
     private fun sortItems() {
         if (mediaType == 1) {
             audioList.sortWith(compareBy { it.size })
-            audioAdapter!!.notifyDataSetChanged()
+            audioAdapter?.notifyDataSetChanged()
         } else {
             videoList.sortWith(compareBy { it.size })
-            videoAdapter!!.notifyDataSetChanged()
+            videoAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -112,10 +112,10 @@ class MediaCleanActivity2 : BaseActivity() {
             // An empty name would throw here. Items with equal keys keep their previous relative
             // order because the sort is stable.
             audioList.sortWith(compareBy { CharSortHelper.sortKey(it.name[0]) })
-            audioAdapter!!.notifyDataSetChanged()
+            audioAdapter?.notifyDataSetChanged()
         } else {
             videoList.sortWith(compareBy { CharSortHelper.sortKey(it.name[0]) })
-            videoAdapter!!.notifyDataSetChanged()
+            videoAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -325,7 +325,13 @@ class MediaCleanActivity2 : BaseActivity() {
             .doOnComplete {
                 onScanFinished()
             }
-            .subscribe()
+            // A failed query shows the empty list instead of crashing.
+            .subscribe({}, { onScanFinished() })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     /**

@@ -183,4 +183,9 @@ class RecycleBinActivity : BaseActivity() {
             }
             .subscribe()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
 }

@@ -203,6 +203,11 @@ class ScanActivity : BaseActivity() {
         val blockCount = totalInternalStatFs.blockCount.toLong()
         return blockCount * blockSize
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        scanDisposable?.dispose()
+    }
+
     override fun onBackPressed() {
         // Disposing first stops later stage and completion callbacks from touching views after the
         // screen is left.

@@ -174,5 +174,10 @@ class WasteActivity : BaseActivity() {
             .subscribe()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
 
 }

@@ -130,6 +130,7 @@ class WasteCleanActivity : BaseActivity() {
                     dialog.setCallback(object : StorageDialog.Base {
                         override fun onConfirm() {
                             FileManager.getInstance(this@WasteCleanActivity).deletePaths()
+                            isCleaning = true
                             findViewById<TextView>(R.id.tv_stop).text = "清理中"
                             findViewById<TextView>(R.id.tv_scan_finish1).text = "清理中"
                             findViewById<TextView>(R.id.tv_scan_finish2).text = "清理中"
@@ -161,11 +162,10 @@ class WasteCleanActivity : BaseActivity() {
     }
 
     /**
-     * Disposing here stops whichever ticker is running, and nothing restarts it on resume. After
-     * that, showCleanDone or onScanFinished never runs.
+     * Disposing here stops whichever ticker is still running once the screen is gone.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
         disposable?.dispose()
     }

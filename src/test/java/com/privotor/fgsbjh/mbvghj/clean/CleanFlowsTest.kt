@@ -15,6 +15,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
@@ -30,8 +31,11 @@ class CleanFlowsTest : ScreenTest() {
     fun junkCleanDeletesTheJunkThenShowsTheResult() {
         val junk = listOf(file("logs/a.log"), file("b.tmp"), file("x/.cache/c.bin"))
         val kept = file("keep.txt")
-        val a = start(WasteCleanActivity::class.java)
-        clock.advanceTimeBy(9, TimeUnit.SECONDS)
+        val c = Robolectric.buildActivity(WasteCleanActivity::class.java).setup()
+        val a = c.get()
+        clock.advanceTimeBy(3, TimeUnit.SECONDS)
+        c.pause().resume()
+        clock.advanceTimeBy(6, TimeUnit.SECONDS)
         idle()
         assertEquals("放心清理", a.text(R.id.tv_stop))
         a.click(R.id.tv_stop)

@@ -1,6 +1,11 @@
 package com.privotor.fgsbjh.mbvghj.clean
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -9,7 +14,9 @@ import com.jf.clear.specialty.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -77,6 +84,30 @@ class FileListsTest : ScreenTest() {
     }
 
     @Test
+    fun sortingWhileTheScanRunsLetsTheScanFinish() {
+        RxJavaPlugins.setIoSchedulerHandler { clock }
+        file("Music/b.mp3")
+        file("Music/a.mp3")
+        val a = start(MediaCleanActivity2::class.java, "mediaType" to 1)
+        a.click(R.id.tv_sort)
+        dialogClick(R.id.tv_sort_name)
+        clock.triggerActions()
+        idle()
+        assertEquals(setOf("a.mp3", "b.mp3"), a.names().toSet())
+    }
+
+    @Test
+    fun aRefusedMediaQueryShowsAnEmptyList() {
+        file("DCIM/p.jpg")
+        file("Music/s.mp3")
+        Robolectric.setupContentProvider(DeniedMediaStore::class.java, MediaStore.AUTHORITY)
+        for (a in listOf(start(MediaCleanActivity::class.java, "file_type" to 2), start(MediaCleanActivity2::class.java, "mediaType" to 1))) {
+            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_content).visibility)
+            assertEquals(emptyList<String>(), a.names())
+        }
+    }
+
+    @Test
     fun audioSortsByNameSizeDateAndMoreDeletesOne() {
         val day = 86_400_000L
         file("Music/b.mp3", 300, 1 * day)
@@ -99,4 +130,15 @@ class FileListsTest : ScreenTest() {
         assertFalse(c.exists())
         assertEquals(listOf("b.mp3", "a.mp3"), a.names())
     }
+}
+
+// A MediaStore that refuses every query, as it does without the storage permission.
+class DeniedMediaStore : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+        throw SecurityException("denied")
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
 }
