@@ -2,7 +2,7 @@ package app.dispatch.graph.node
 
 import core.async.Context2
 
-abstract class CacheNode : AgreementConfig {
+abstract class CacheNode : GraphNode {
     /**
      * Subclasses must implement apply; any interface default is not inherited.
      */

@@ -2,7 +2,7 @@ package app.dispatch.graph.node
 
 import core.async.Context2
 
-abstract class FilterNode : AgreementConfig {
+abstract class FilterNode : GraphNode {
     /**
      * Abstract override makes each subclass supply its own apply.
      */

@@ -1,11 +1,11 @@
 package app.dispatch.graph.node
 
 /**
- * Turns a suspend lambda into a handler on Base without writing a subclass for each one.
+ * Turns a suspend lambda into a handler on BaseHandler without writing a subclass for each one.
  */
 class HandlerAdapter<T>(
     @JvmField val delegate: suspend (Context<in T>) -> Unit,
-) : Base<T>() {
+) : BaseHandler<T>() {
 
     /**
      * Passes the context on to delegate unchanged. Whatever delegate suspends on or throws reaches

@@ -2,7 +2,7 @@ package app.dispatch.graph.node
 
 import core.async.Context2
 
-abstract class RouteNode : AgreementConfig {
+abstract class RouteNode : GraphNode {
     /**
      * Redeclared abstract, so every subclass must implement apply itself.
      */

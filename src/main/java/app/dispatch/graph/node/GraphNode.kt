@@ -2,6 +2,6 @@ package app.dispatch.graph.node
 
 import core.async.Context2
 
-interface AgreementConfig {
+interface GraphNode {
     fun apply(collector: Emitter, context: Context2): Any?
 }

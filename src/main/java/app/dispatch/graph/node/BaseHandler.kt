@@ -1,6 +1,6 @@
 package app.dispatch.graph.node
 
-abstract class Base<T> : Handler<T> {
+abstract class BaseHandler<T> : Handler<T> {
 
     override suspend fun handle(context: Context<in T>) {
         doHandle(context)
