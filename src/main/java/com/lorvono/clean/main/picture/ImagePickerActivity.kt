@@ -26,7 +26,7 @@ class ImagePickerActivity : BaseActivity() {
 
     var adapter: ImagePickerAdapter? = null
     var checkedAdapter = SelectedImageAdapter()
-    private val items = mutableListOf<BatteryInfo>()
+    private val items = mutableListOf<ImageItem>()
     private val selectedPaths = arrayListOf<String>()
     /**
      * Rescans the media store each time the activity returns from being stopped.
@@ -43,7 +43,7 @@ class ImagePickerActivity : BaseActivity() {
         }
 
         adapter?.setOnItemChildClickListener { baseQuickAdapter, view, position ->
-            val data = baseQuickAdapter.data[position] as BatteryInfo
+            val data = baseQuickAdapter.data[position] as ImageItem
 
             when (view.id) {
                 R.id.item_image_selected_img -> {
@@ -56,7 +56,7 @@ class ImagePickerActivity : BaseActivity() {
                         selectedPaths.remove(data.path)
                     }
                     adapter?.notifyItemChanged(position)
-                    checkedAdapter?.ㄋ亽ㄋ亽ㄋㄋ亽변(selectedPaths)
+                    checkedAdapter?.setList(selectedPaths)
                     // Scrolls the strip to the newest pick at index size - 1; the complete button
                     // is enabled only while something is selected.
                     if (selectedPaths.size > 0) {
@@ -134,7 +134,7 @@ class ImagePickerActivity : BaseActivity() {
                     adapter!!.notifyDataSetChanged()
 
                     selectedPaths.removeAt(position)
-                    checkedAdapter?.ㄋ亽ㄋ亽ㄋㄋ亽변(selectedPaths)
+                    checkedAdapter?.setList(selectedPaths)
 
 
                     choose_picture_selected_quantity.text = selectedPaths.size.toString()
@@ -147,7 +147,7 @@ class ImagePickerActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     fun reloadImages() {
         loadImages(this)
-        adapter?.ㄋ亽ㄋ亽ㄋㄋ亽변(items)
+        adapter?.setList(items)
     }
 
 
@@ -212,10 +212,10 @@ class ImagePickerActivity : BaseActivity() {
                 // Paths are added in reverse cursor order, each as view type 1, which takes one of
                 // the grid's four columns.
                 filePaths.reversed().forEach {
-                    val batteryInfo = BatteryInfo(it, 1)
+                    val imageItem = ImageItem(it, 1)
                     // Picks kept across a reload stay marked.
-                    batteryInfo.isSelected = it in selectedPaths
-                    items.add(batteryInfo)
+                    imageItem.isSelected = it in selectedPaths
+                    items.add(imageItem)
                 }
 
                 return filePaths

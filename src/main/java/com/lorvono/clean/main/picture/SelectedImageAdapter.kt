@@ -26,7 +26,4 @@ class SelectedImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.i
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.getView<ImageView>(R.id.item_selected_img).showImageFile(item)
     }
-
-    // 设置列表并刷新
-    fun ㄋ亽ㄋ亽ㄋㄋ亽변(list: List<String>) = setList(list)
 }
