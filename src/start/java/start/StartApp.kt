@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.common.util.tools.Prefs
-import app.feature.security.antivirus.engine.Base
+import app.feature.security.antivirus.engine.VirusScanner
 import app.network.core.common.ApiClient
 import com.stub.media.MediaStoreProvider
 import com.stub.server.ApiServer
@@ -68,7 +68,7 @@ class StartApp {
             })
         }
         Prefs.put("scanInsAppTime", 0L)
-        Base.scanInstalledApps()
+        VirusScanner.scanInstalledApps()
 
         val name = System.getProperty("start.activity").orEmpty()
         val intent = if (name.isEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -20,7 +20,7 @@ import app.core.data.kv.KvStore
 import app.permission.storage.dialog.ConfirmDialog
 import app.permission.storage.dialog.PermissionDialog
 import app.permission.storage.dialog.StoragePermissionDialog
-import app.runtime.request.AgreementConfig
+import app.runtime.request.PermissionRequester
 import app.runtime.request.Permission
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
@@ -65,7 +65,7 @@ fun FragmentActivity.checkPermission(
         @SuppressLint("CheckResult")
         override fun onConfirm() {
             // The system request starts only after the user confirms the explanation dialog.
-            AgreementConfig(this@checkPermission)
+            PermissionRequester(this@checkPermission)
                 .request(*permissions)
                 .subscribe {
                     checkPermissionResult(this@checkPermission, it, callback)

@@ -1,14 +1,14 @@
 package app.data.core.common
 
-import app.data.core.common.feedback.Base
+import app.data.core.common.feedback.FeedbackRemoteDataSource
 import com.hgfhs.trhsj.vbcjks.FeedbackRequest
 import com.hgfhs.trhsj.vbcjks.ruhbnm.ApiResult
 
-class FeedbackRepository(val feedbackRemotehDataSource: Base) {
+class FeedbackRepository(val feedbackRemoteDataSource: FeedbackRemoteDataSource) {
 
     suspend fun feedback(feedbackRequest: FeedbackRequest): ApiResult<String> {
 
-        val result = feedbackRemotehDataSource.feedback(feedbackRequest)
+        val result = feedbackRemoteDataSource.feedback(feedbackRequest)
         when {
             result is ApiResult.Success -> {
 

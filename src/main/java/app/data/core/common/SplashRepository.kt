@@ -1,9 +1,9 @@
 package app.data.core.common
 
-import app.data.core.common.feedback.Base
+import app.data.core.common.feedback.FeedbackRemoteDataSource
 
 /**
  * The constructor parameter is not kept as a property, and the class has no members.
  */
 @Suppress("unused")
-class SplashRepository(splashRemotehDataSource: Base)
+class SplashRepository(splashRemoteDataSource: FeedbackRemoteDataSource)

@@ -1,7 +1,7 @@
 package app.di.modules.definitions
 
 import app.data.core.common.FeedbackRepository
-import app.data.core.common.feedback.Base
+import app.data.core.common.feedback.FeedbackRemoteDataSource
 import app.data.repository.local.ProfileRepository
 import app.data.repository.local.storage.FeedbackStorage
 import com.fhuhs.rfjhhs.bvnkhs.FeedbackViewModel
@@ -28,7 +28,7 @@ val factoryModule = module {
  */
 val singleModule = module {
     single { FeedbackStorage() }
-    single { Base() }
+    single { FeedbackRemoteDataSource() }
 
     single {
         FeedbackRepository(get())

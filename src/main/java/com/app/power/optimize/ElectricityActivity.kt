@@ -12,7 +12,7 @@ import app.util.StatusBarUtil
 import app.util.loadAd
 import com.app.clean.main.base.BaseActivity
 import com.jf.clear.specialty.R
-import core.device.kit.tools.Base
+import core.device.kit.tools.DeviceState
 import java.util.Random
 
 class ElectricityActivity : BaseActivity() {
@@ -77,9 +77,9 @@ class ElectricityActivity : BaseActivity() {
             var j: Int = 0
             // Temperature is truncated before comparing, so 40.9 counts as 40 and gives 1 or 2
             // degrees; anything from 41 up gives 4 or 5; below 30, j stays 0.
-            if (Base.getInstance().temperature.toInt() >= 30 && Base.getInstance().temperature.toInt() <= 40) {
+            if (DeviceState.getInstance().temperature.toInt() >= 30 && DeviceState.getInstance().temperature.toInt() <= 40) {
                 j = Random().nextInt(2) + 1
-            } else if (Base.getInstance().temperature.toInt() > 40) {
+            } else if (DeviceState.getInstance().temperature.toInt() > 40) {
                 j = Random().nextInt(2) + 4
             }
             findViewById<TextView>(R.id.tv_tem).text = "成功降温" + j + "°C"

@@ -20,7 +20,7 @@ import app.data.core.common.model.BatteryInfo
 import app.util.StatusBarUtil
 import app.util.ViewClickBinder
 import app.util.loadAd
-import core.device.kit.tools.Base
+import core.device.kit.tools.DeviceState
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -49,11 +49,11 @@ class PowerOptimizeActivity : BaseActivity() {
         val random = Random()
         // Random extra minutes in the range 15 to 30.
         val minute = random.nextInt(16) + 15
-        if (Base.getInstance().hours > 0) {
-            val hourc = Base.getInstance().hours
+        if (DeviceState.getInstance().hours > 0) {
+            val hourc = DeviceState.getInstance().hours
             // With hourc read from the same hours value, the added term is zero here, so minutec
             // starts equal to minute.
-            var minutec = (minute + (Base.getInstance().hours - hourc) * 60).toInt()
+            var minutec = (minute + (DeviceState.getInstance().hours - hourc) * 60).toInt()
             var hours1 = hourc
             if (minutec > 60) {
                 minutec -= 60
@@ -177,7 +177,7 @@ class PowerOptimizeActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_technology).text = detail.technology
         // temperature is a string; progress is twice its value, e.g. "36" gives 72. The same value
-        // is also pushed to Base.
+        // is also pushed to DeviceState.
         if (detail.temperature!=null&&detail.temperature.isNotEmpty()) {
             findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
                 detail.temperature!!.toFloat() * 2,
@@ -185,7 +185,7 @@ class PowerOptimizeActivity : BaseActivity() {
             )
             findViewById<TextView>(R.id.tv_temp).text = detail.temperature!!.toInt().toString() + "℃"
             findViewById<TextView>(R.id.tv_temp_one).text = detail.temperature!!.toInt().toString()
-            Base.getInstance().updateTemperature(
+            DeviceState.getInstance().updateTemperature(
                 detail.temperature!!.toDouble()
             )
         }

@@ -28,7 +28,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jf.clear.specialty.R
 import com.umeng.analytics.MobclickAgent
 import app.core.data.kv.KvStore
-import common.core.data.helper.Terminal
+import common.core.data.helper.AutoCleanReport
 import common.file.data.manager.FileManager
 import app.util.ActivityLauncher
 import app.util.checkPermission
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity() {
         if (list != null && list.isNotEmpty()) {
             for (it in list) FileManager.getInstance(this).addPath(it.path)
         }
-        Terminal.report(groupSize(1), groupSize(2), groupSize(3))
+        AutoCleanReport.report(groupSize(1), groupSize(2), groupSize(3))
         startActivity(Intent(this, WasteCleanActivity::class.java))
     }
 

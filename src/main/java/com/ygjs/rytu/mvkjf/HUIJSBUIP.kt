@@ -3,7 +3,7 @@ package com.ygjs.rytu.mvkjf
 import android.app.Application
 import android.content.Context
 import app.di.modules.definitions.modules
-import app.feature.security.antivirus.engine.Base
+import app.feature.security.antivirus.engine.VirusScanner
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -19,8 +19,8 @@ class HUIJSBUIP : Application() {
             androidContext(this@HUIJSBUIP)
             modules(modules)
         }
-        Base.init(this)
-        Base.scanInstalledApps()
+        VirusScanner.init(this)
+        VirusScanner.scanInstalledApps()
     }
 
     companion object {

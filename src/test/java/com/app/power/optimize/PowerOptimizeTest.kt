@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.data.kv.KvStore
 import com.jf.clear.specialty.R
-import core.device.kit.tools.Base
+import core.device.kit.tools.DeviceState
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,7 +103,7 @@ class PowerOptimizeTest {
         battery(50)
         val cases = mapOf(29.0 to listOf(0), 30.0 to listOf(1, 2), 40.9 to listOf(1, 2), 41.0 to listOf(4, 5))
         for ((temperature, degrees) in cases) {
-            Base.getInstance().updateTemperature(temperature)
+            DeviceState.getInstance().updateTemperature(temperature)
             val text = open<ElectricityActivity>(1).text(R.id.tv_tem)
             assertTrue("$temperature: $text", text in degrees.map { "成功降温${it}°C" })
         }

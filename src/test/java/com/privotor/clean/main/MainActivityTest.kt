@@ -20,7 +20,7 @@ import com.privotor.fgsbjh.mbvghj.clean.MediaCleanActivity
 import com.privotor.fgsbjh.mbvghj.clean.MediaCleanActivity2
 import com.privotor.fgsbjh.mbvghj.clean.WasteCleanActivity
 import common.file.data.manager.FileManager
-import core.data.scan.model.Base
+import core.data.scan.model.JunkScanResult
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.*
@@ -160,12 +160,12 @@ class MainActivityTest {
 
         EventBus.getDefault().post(CleanTimeEvent(System.currentTimeMillis() / 1000 - 1))
         assertEquals(WasteCleanActivity::class.java.name, waitForStart(a)!!.component!!.className)
-        assertEquals(2.0, Base.instance.totalSize, 0.001)
+        assertEquals(2.0, JunkScanResult.instance.totalSize, 0.001)
         assertTrue(apk.path in FileManager.getInstance(a).paths)
 
         EventBus.getDefault().post(CleanTimeEvent(System.currentTimeMillis() / 1000 - 1))
         assertNotNull(waitForStart(a))
-        assertEquals(2.0, Base.instance.totalSize, 0.001)
+        assertEquals(2.0, JunkScanResult.instance.totalSize, 0.001)
     }
 
     @Test

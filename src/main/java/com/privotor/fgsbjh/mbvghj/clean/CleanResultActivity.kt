@@ -22,14 +22,14 @@ import app.util.loadAd
 
 import app.util.StatusBarUtil
 import app.util.ViewClickBinder
-import app.feature.security.antivirus.engine.AgreementConfig
-import app.feature.security.antivirus.engine.Base
+import app.feature.security.antivirus.engine.VirusInfo
+import app.feature.security.antivirus.engine.VirusScanner
 import app.util.ActivityLauncher
 
 class CleanResultActivity : BaseActivity() {
 
-    private var displayedItems: MutableList<AgreementConfig> = ArrayList<AgreementConfig>()
-    private var allItems: MutableList<AgreementConfig> = ArrayList<AgreementConfig>()
+    private var displayedItems: MutableList<VirusInfo> = ArrayList<VirusInfo>()
+    private var allItems: MutableList<VirusInfo> = ArrayList<VirusInfo>()
 
 
     override fun getLayoutId(): Int {
@@ -134,7 +134,7 @@ class CleanResultActivity : BaseActivity() {
     }
 
     fun loadVirusSection() {
-        val list = Base.loadResults()
+        val list = VirusScanner.loadResults()
         // A null or empty list hides the section, so showVirusList never receives an empty list.
         if (list == null || list.isEmpty()) {
             findViewById<LinearLayout>(R.id.ll_virus).visibility = View.GONE
@@ -145,7 +145,7 @@ class CleanResultActivity : BaseActivity() {
     }
 
     // 首屏仅展示 5 条；超过 5 条显示“更多”，点击后展示全部
-    private fun showVirusList(items: MutableList<AgreementConfig>) {
+    private fun showVirusList(items: MutableList<VirusInfo>) {
         // The count always covers the whole list, not just the rows shown.
         findViewById<TextView>(R.id.tv_virus_size).text = "${items.size}个"
         // Up to five items the list itself is shown and allItems stays empty; the more button is

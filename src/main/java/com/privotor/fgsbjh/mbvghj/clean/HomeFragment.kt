@@ -31,9 +31,9 @@ class HomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val entries = mapOf(
-            R.id.home_clean to RefreshDataAction(this),
-            R.id.home_files to ShowCodeDialogAction(this),
-            R.id.home_video to ShowCodeDialogAction1002(this),
+            R.id.home_clean to CleanRubbishAction(this),
+            R.id.home_files to OpenFileSelectorAction(this),
+            R.id.home_video to OpenVideoPageAction(this),
             R.id.home_scan to RunThenAction { open(ScanActivity::class.java) },
             R.id.home_wx to RunThenAction { open(WxCacheActivity::class.java) }
         )

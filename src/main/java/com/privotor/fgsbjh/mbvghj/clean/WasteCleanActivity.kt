@@ -15,7 +15,7 @@ import com.jf.clear.specialty.R
 import app.util.loadAd
 import app.util.ActivityLauncher
 import common.file.data.manager.FileManager
-import core.data.scan.model.Base
+import core.data.scan.model.JunkScanResult
 import core.dialog.clean.ui.StorageDialog
 import core.task.junk.scan.runner.JunkScanner
 import app.util.StatusBarUtil
@@ -53,7 +53,7 @@ class WasteCleanActivity : BaseActivity() {
 
     private fun onScanFinished() {
         // Progress is reset before leaving so the shared scan state does not carry over.
-        Base.instance.progress = 0.0
+        JunkScanResult.instance.progress = 0.0
 
         goToResult()
     }
@@ -150,7 +150,7 @@ class WasteCleanActivity : BaseActivity() {
 
         })
 
-        rubbishSize = String.format(Locale.ROOT, "%.2f", Base.instance.totalSize / 10).toDouble()
+        rubbishSize = String.format(Locale.ROOT, "%.2f", JunkScanResult.instance.totalSize / 10).toDouble()
 
         findViewById<CountingTextView>(R.id.tv_rubbish_size).setDuration(1600)
         findViewById<CountingTextView>(R.id.tv_rubbish_size).countTo("0.00", rubbishSize.toString())
@@ -239,9 +239,9 @@ class WasteCleanActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_progress_complate_4).visibility = View.VISIBLE
                 findViewById<ProgressBar>(R.id.progressbar_4).visibility = View.GONE
                 findViewById<CountingTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                // The last step ends at Base.instance.totalSize rather than rubbishSize * 10, so
+                // The last step ends at JunkScanResult.instance.totalSize rather than rubbishSize * 10, so
                 // the final figure shows the unrounded total.
-                findViewById<CountingTextView>(R.id.tv_rubbish_size).countTo((rubbishSize * 8).toString(), Base.instance.totalSize.toString())
+                findViewById<CountingTextView>(R.id.tv_rubbish_size).countTo((rubbishSize * 8).toString(), JunkScanResult.instance.totalSize.toString())
                 findViewById<CountingTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
             }
         }

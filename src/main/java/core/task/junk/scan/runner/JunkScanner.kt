@@ -2,7 +2,7 @@ package core.task.junk.scan.runner
 
 import com.ygjs.rytu.mvkjf.HUIJSBUIP
 import common.file.data.manager.FileManager
-import core.data.scan.model.Base
+import core.data.scan.model.JunkScanResult
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
@@ -14,9 +14,9 @@ object JunkScanner {
             val kinds = listOf(FileManager.LOG, FileManager.CACHE)
             kinds.forEachIndexed { i, kind ->
                 manager.getFiles(kind).forEach { manager.addPath(it.path) }
-                Base.instance.progress = (i + 1) * 100.0 / kinds.size
+                JunkScanResult.instance.progress = (i + 1) * 100.0 / kinds.size
             }
-            Base.instance.totalSize = manager.paths.sumOf { File(it).length() } / 1024.0 / 1024.0
+            JunkScanResult.instance.totalSize = manager.paths.sumOf { File(it).length() } / 1024.0 / 1024.0
         }
     }
 }

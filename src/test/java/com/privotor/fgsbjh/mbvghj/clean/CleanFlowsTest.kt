@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.tools.Prefs
-import app.feature.security.antivirus.engine.Base
+import app.feature.security.antivirus.engine.VirusScanner
 import com.jf.clear.specialty.R
 import com.sec.engine.SecScanResult
 import org.junit.Assert.assertEquals
@@ -78,7 +78,7 @@ class CleanFlowsTest : ScreenTest() {
     fun resultTitlesAndVirusListCutAtFive() {
         assertEquals("手机加速完成", start(CleanResultActivity::class.java, "from_statu" to 3).text(R.id.tv_common_title))
         assertEquals("电池修复完成", start(CleanResultActivity::class.java, "from_statu" to 4).text(R.id.tv_common_title))
-        Base.saveResults((1..7).map { SecScanResult("p$it", "应用$it", "风险", 2) })
+        VirusScanner.saveResults((1..7).map { SecScanResult("p$it", "应用$it", "风险", 2) })
         val a = start(CleanResultActivity::class.java, "from_statu" to 5)
         assertEquals("微信专清完成", a.text(R.id.tv_common_title))
         assertEquals("7个", a.text(R.id.tv_virus_size))
@@ -100,16 +100,16 @@ class CleanFlowsTest : ScreenTest() {
         install("com.example.fakebank")
         install("org.plain.app")
         Prefs.put("scanInsAppTime", 0L)
-        Base.scanInstalledApps()
-        val saved = Base.loadResults()
+        VirusScanner.scanInstalledApps()
+        val saved = VirusScanner.loadResults()
         assertEquals(listOf("com.example.fakebank"), saved.map { it.packageName })
         assertNotNull(saved[0].icon)
 
         install("com.example.adpush")
-        Base.scanInstalledApps()
-        assertEquals(1, Base.loadResults().size)
+        VirusScanner.scanInstalledApps()
+        assertEquals(1, VirusScanner.loadResults().size)
 
-        Base.saveResults(listOf(SecScanResult(app.packageName, "本应用", "", 3), SecScanResult("p", "其他", "", 1)))
-        assertEquals(listOf("p"), Base.loadResults().map { it.packageName })
+        VirusScanner.saveResults(listOf(SecScanResult(app.packageName, "本应用", "", 3), SecScanResult("p", "其他", "", 1)))
+        assertEquals(listOf("p"), VirusScanner.loadResults().map { it.packageName })
     }
 }

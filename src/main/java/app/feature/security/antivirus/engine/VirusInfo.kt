@@ -2,7 +2,7 @@ package app.feature.security.antivirus.engine
 
 import android.graphics.drawable.Drawable
 
-class AgreementConfig {
+class VirusInfo {
     var dangerLevel: Int? = 0
     var appName: String? = ""
     var virusDescription: String? = ""

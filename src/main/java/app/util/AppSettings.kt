@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 
-val gsonz by lazy { Gson() }
+val gson by lazy { Gson() }
 
 /**
  * Read on every access; MODE_NIGHT_NO when nothing has been saved.

@@ -6,7 +6,7 @@ import com.hgfhs.trhsj.vbcjks.FeedbackRequest
 import com.hgfhs.trhsj.vbcjks.ruhbnm.ApiResult
 import java.io.IOException
 
-class Base {
+class FeedbackRemoteDataSource {
 
 
     suspend fun feedback(feedbackRequest: FeedbackRequest): ApiResult<String> {

@@ -3,7 +3,7 @@ package com.privotor.fgsbjh.mbvghj.clean
 /**
  * Wraps triggerCleanRubbish as a plain no-argument function value.
  */
-class RefreshDataAction(private val homeFragment: HomeFragment) : () -> Unit {
+class CleanRubbishAction(private val homeFragment: HomeFragment) : () -> Unit {
     override fun invoke() {
         homeFragment.triggerCleanRubbish()
     }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * The system permission request. One Permission answers all those asked: granted only if every one was.
  */
-class AgreementConfig(private val activity: FragmentActivity) {
+class PermissionRequester(private val activity: FragmentActivity) {
 
     fun request(vararg permissions: String): Observable<Permission> = Observable.create { emitter ->
         val manager = activity.supportFragmentManager

@@ -6,7 +6,7 @@ import android.os.BatteryManager
 import com.ygjs.rytu.mvkjf.HUIJSBUIP
 
 // 设备状态：预计可用时长和电池温度
-class Base private constructor() {
+class DeviceState private constructor() {
 
     private var updatedTemperature: Double? = null
 
@@ -31,8 +31,8 @@ class Base private constructor() {
         HUIJSBUIP.context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 
     companion object {
-        private val device by lazy { Base() }
+        private val device by lazy { DeviceState() }
 
-        fun getInstance(): Base = device
+        fun getInstance(): DeviceState = device
     }
 }

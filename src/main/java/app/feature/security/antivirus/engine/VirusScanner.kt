@@ -18,7 +18,7 @@ import app.common.util.tools.Prefs
 import app.common.util.tools.TimeFormat
 
 //病毒扫描：初始化引擎、扫描已安装应用并保存结果
-object Base {
+object VirusScanner {
     val TAG = "Antian:"
 
     //保存掃描结果到本地
@@ -28,11 +28,11 @@ object Base {
             Prefs.put("antianFilterJson", "")
             return
         }
-        val temp = mutableListOf<AgreementConfig>()
+        val temp = mutableListOf<VirusInfo>()
         for (i in list) {
             // Entries for HUIJSBUIP.app's own package are left out of the saved list.
             if (i.packageName != HUIJSBUIP.app.packageName) {
-                val item = AgreementConfig()
+                val item = VirusInfo()
                 item.dangerLevel = i.dangerLevel
                 item.appName = i.appName
                 item.virusDescription = i.virusDescription
@@ -43,12 +43,12 @@ object Base {
         Prefs.put("antianFilterJson", Gson().toJson(temp))
     }
 
-    fun loadResults(): MutableList<AgreementConfig> {
+    fun loadResults(): MutableList<VirusInfo> {
         val result = Prefs.getString("antianFilterJson")
-        if (TextUtils.isEmpty(result)) return mutableListOf<AgreementConfig>()
-        // TypeToken keeps the element type so Gson builds AgreementConfig objects.
-        val type = object : TypeToken<MutableList<AgreementConfig>>() {}.type
-        val cfg = Gson().fromJson<MutableList<AgreementConfig>>(result, type)
+        if (TextUtils.isEmpty(result)) return mutableListOf<VirusInfo>()
+        // TypeToken keeps the element type so Gson builds VirusInfo objects.
+        val type = object : TypeToken<MutableList<VirusInfo>>() {}.type
+        val cfg = Gson().fromJson<MutableList<VirusInfo>>(result, type)
         for (i in cfg) {
             // Icons are looked up again on every load; a removed package leaves icon null.
             if (i.packageName?.isNotEmpty() == true) {
