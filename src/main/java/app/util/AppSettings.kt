@@ -2,6 +2,7 @@ package app.util
 
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.gson.Gson
+import com.jf.clear.specialty.R
 import com.tencent.mmkv.MMKV
 
 val gson by lazy { Gson() }
@@ -13,4 +14,4 @@ val nightMode: Int get() = MMKV.defaultMMKV().getInt("key_night_mode", AppCompat
 
 
 // 默认主题资源 id
-val theme: Int get() = MMKV.defaultMMKV().getInt("theme", 2131755017)
+val theme: Int get() = MMKV.defaultMMKV().getInt("theme", R.style.AppTheme)

@@ -17,7 +17,7 @@ import java.util.Random
 
 class ElectricityActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-       return 2131427357
+       return R.layout.activity_electricity
     }
 
 
@@ -36,7 +36,7 @@ class ElectricityActivity : BaseActivity() {
         if(type==0){
             findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).setText("无可优化项目，稍后再来吧～")
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(2131493026)
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.ic_optimize_none)
         }
         val viewModel = ViewModelProviders.of(this).get(PowerViewModel::class.java)
         // Tied to this activity's lifecycle, so updates stop after destroy; every new battery
@@ -59,15 +59,15 @@ class ElectricityActivity : BaseActivity() {
         // Together the ranges cover every level from 0 upward; a negative level leaves the icon
         // unchanged.
         if (progress in 0..4) {
-            findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492938)
+            findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_empty)
         } else if (progress in 5..20) {
-            findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492940)
+            findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_low)
         } else if (progress in 21..50) {
-            findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492942)
+            findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_half)
         } else if (progress in 51..95) {
-            findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492941)
+            findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_high)
         } else if (progress > 95) {
-            findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492939)
+            findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_full)
         }
 
         val type = intent.getIntExtra("type", 0)

@@ -51,7 +51,7 @@ class MainActivity : BaseActivity() {
     private var fileGroupOne: MutableList<FileItem> = mutableListOf()
     private var fileGroupTwo: MutableList<FileItem> = mutableListOf()
     private var fileGroupThree: MutableList<FileItem> = mutableListOf()
-    override fun getLayoutId(): Int = 2131427417
+    override fun getLayoutId(): Int = R.layout.activity_main
     override fun onViewReady() {}
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -144,8 +144,8 @@ class MainActivity : BaseActivity() {
         // oneFragment must already be set; setupViews creates it just before this call.
         supportFragmentManager.beginTransaction().add(R.id.layout_content, oneFragment!!).commit()
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493042)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
     }
 
     private fun onOneTabClick(view: View) {
@@ -169,8 +169,8 @@ class MainActivity : BaseActivity() {
             // 如果Fragment不为空，则显示出来
             transaction.show(oneFragment!!)
         }
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493042)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
         transaction.commit()
     }
@@ -191,8 +191,8 @@ class MainActivity : BaseActivity() {
             // 如果Fragment不为空，则显示出来
             transaction.show(twoFragment!!)
         }
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131493052)
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_picture_selected)
         findViewById<LinearLayout>(R.id.ll_two).isSelected = true
         transaction.commit()
     }
@@ -213,8 +213,8 @@ class MainActivity : BaseActivity() {
             // 如果Fragment不为空，则显示出来
             transaction.show(threeFragment!!)
         }
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131493048)
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_notebook_selected)
         findViewById<LinearLayout>(R.id.ll_three).isSelected = true
         transaction.commit()
     }
@@ -235,8 +235,8 @@ class MainActivity : BaseActivity() {
             // 如果Fragment不为空，则显示出来
             transaction.show(fourFragment!!)
         }
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492968)
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_mine_selected)
         findViewById<LinearLayout>(R.id.ll_four).isSelected = true
         transaction.commit()
     }
@@ -271,20 +271,20 @@ class MainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_four).isSelected = false
 
         findViewById<TextView>(R.id.tv_one)
-            .setTextColor(resources.getColor(2131034200))
+            .setTextColor(resources.getColor(R.color.tab_text_normal))
         findViewById<TextView>(R.id.tv_two)
-            .setTextColor(resources.getColor(2131034200))
+            .setTextColor(resources.getColor(R.color.tab_text_normal))
         findViewById<TextView>(R.id.tv_three)
-            .setTextColor(resources.getColor(2131034200))
+            .setTextColor(resources.getColor(R.color.tab_text_normal))
         findViewById<TextView>(R.id.tv_four)
-            .setTextColor(resources.getColor(2131034200))
+            .setTextColor(resources.getColor(R.color.tab_text_normal))
 
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493041)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131493051)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_picture_normal)
         findViewById<ImageView>(R.id.iv_three)
-            .setImageResource(2131493047)
+            .setImageResource(R.mipmap.ic_tab_notebook_normal)
         findViewById<ImageView>(R.id.iv_four)
-            .setImageResource(2131492978)
+            .setImageResource(R.mipmap.ic_tab_mine_normal)
     }
 
     override fun onBackPressed() {

@@ -35,7 +35,7 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
     var dialog: Dialog? = null
 
     override fun getLayoutResId(): Int {
-        return 2131427414
+        return R.layout.activity_feedback
     }
 
     override fun initExtras() {
@@ -104,34 +104,34 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
                 // all four branches must list every button.
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(2131034176))
-                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(2131034181))
+                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(R.color.feedback_type_checked))
+                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
                 }
 
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(2131034176))
-                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(2131034181))
+                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(R.color.feedback_type_checked))
+                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
                 }
 
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(2131034176))
-                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(2131034181))
+                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(R.color.feedback_type_checked))
+                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
                 }
 
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(2131034181))
-                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(2131034176))
+                    findViewById<RadioButton>(R.id.rb_jy).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_ts).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_gz).setButtonTextColor(resources.getColor(R.color.feedback_type_unchecked))
+                    findViewById<RadioButton>(R.id.rb_qt).setButtonTextColor(resources.getColor(R.color.feedback_type_checked))
                 }
             }
         }
@@ -194,10 +194,10 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
         // One dialog is reused across clicks; its content view and click listeners are set again
         // on each call, replacing the earlier ones.
         if (dialog == null) {
-            dialog = Dialog(this, 2131755243)
+            dialog = Dialog(this, R.style.ContactDialog)
         }
-        dialog!!.setContentView(2131427433)
-        dialog!!.findViewById<View>(2131231010).setOnClickListener {
+        dialog!!.setContentView(R.layout.dialog_contact)
+        dialog!!.findViewById<View>(R.id.iv_close).setOnClickListener {
             dialog!!.dismiss()
         }
 

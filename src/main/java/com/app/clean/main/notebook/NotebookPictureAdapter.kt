@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jf.clear.specialty.R
 
 class NotebookPictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(
-    2131427400
+    R.layout.item_notebook_picture
 ) {
     /**
      * Keyed by adapter position, not picture id; a missing key or false means unselected.
@@ -16,7 +16,7 @@ class NotebookPictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(
         holder.setImageResource(R.id.iv_picture, item.id)
         // With no marks, every row gets the unselected overlay image.
         if (selectedStates.isEmpty()) {
-            holder.setImageResource(R.id.iv_picture_selected, 2131493035)
+            holder.setImageResource(R.id.iv_picture_selected, R.mipmap.ic_picture_unselected)
         } else {
             for (entry in selectedStates) {
                 if (selectedStates.containsKey(holder.adapterPosition)) {
@@ -24,18 +24,18 @@ class NotebookPictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(
                     if (isSelected!!) {
                         holder.setImageResource(
                             R.id.iv_picture_selected,
-                            2131493031
+                            R.mipmap.ic_picture_selected
                         )
                     } else {
                         holder.setImageResource(
                             R.id.iv_picture_selected,
-                            2131493035
+                            R.mipmap.ic_picture_unselected
                         )
                     }
                 } else {
                     holder.setImageResource(
                         R.id.iv_picture_selected,
-                        2131493035
+                        R.mipmap.ic_picture_unselected
                     )
                 }
             }

@@ -24,10 +24,10 @@ import app.util.ViewClickBinder
  */
 class NotebookPictureDialog : DialogFragment {
     private val pictures = arrayListOf(
-        PictureItem(2131492994), PictureItem(2131492999),
-        PictureItem(2131492998), PictureItem(2131492993),
-        PictureItem(2131492992), PictureItem(2131492997),
-        PictureItem(2131492996), PictureItem(2131492991)
+        PictureItem(R.mipmap.ic_notebook_4), PictureItem(R.mipmap.ic_notebook_8),
+        PictureItem(R.mipmap.ic_notebook_7), PictureItem(R.mipmap.ic_notebook_3),
+        PictureItem(R.mipmap.ic_notebook_2), PictureItem(R.mipmap.ic_notebook_6),
+        PictureItem(R.mipmap.ic_notebook_5), PictureItem(R.mipmap.ic_notebook_1)
     )
 
     private var adapter: NotebookPictureAdapter? = null
@@ -70,7 +70,7 @@ class NotebookPictureDialog : DialogFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755735)
+        setStyle(STYLE_NO_TITLE, R.style.NotebookPictureDialog)
         // A dialog re-created by the fragment manager comes through the no-argument constructor.
         if (!::dialogContext.isInitialized) dialogContext = requireContext()
     }
@@ -80,7 +80,7 @@ class NotebookPictureDialog : DialogFragment {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131427386, container, false)
+        return inflater.inflate(R.layout.dialog_notebook_picture, container, false)
     }
 
     override fun onDestroy() {

@@ -33,7 +33,7 @@ class CleanResultActivity : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427406
+        return R.layout.activity_clean_result
     }
 
     override fun initData() {

@@ -32,7 +32,7 @@ class MediaCleanActivity : BaseActivity() {
     private var fileType: Int? = null
 
     override fun getLayoutId(): Int {
-        return 2131427423
+        return R.layout.activity_media_clean
     }
 
     private val mediaItems = mutableListOf<FileItem>()
@@ -137,7 +137,7 @@ class MediaCleanActivity : BaseActivity() {
             adapter = this@MediaCleanActivity.adapter
         }
 
-        adapter!!.setEmptyView(2131427447)
+        adapter!!.setEmptyView(R.layout.empty)
         adapter!!.setNewData(mediaItems)
 
         adapter!!.setOnItemClickListener(OnItemClickListener { adapter, view, position ->

@@ -105,7 +105,7 @@ class RecycleBinActivity : BaseActivity() {
             LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // Layout shown while the list has no documents
-        adapter!!.setEmptyView(2131427447)
+        adapter!!.setEmptyView(R.layout.empty)
         adapter!!.setNewData(documents)
         // Starts at zero selected, which leaves the clear button disabled.
         updateSelectCount()
@@ -162,7 +162,7 @@ class RecycleBinActivity : BaseActivity() {
     }
 
     // Content layout of this screen
-    override fun getLayoutId(): Int = 2131427413
+    override fun getLayoutId(): Int = R.layout.activity_recycle_bin
 
     private fun subscribeDocuments() {
         // The lookup runs on the io scheduler and completion is delivered on the main thread, so

@@ -28,7 +28,7 @@ class ScanActivity : BaseActivity() {
     var scanDisposable: Disposable? = null
 
     override fun getLayoutId(): Int {
-        return 2131427411
+        return R.layout.activity_scan
     }
 
     override fun setupViews() {
