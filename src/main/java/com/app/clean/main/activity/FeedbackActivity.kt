@@ -69,7 +69,7 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
         }
 
         //反馈建议达到200个字时提示
-        val et_idea = findViewById<EditText>(R.id.et_idea) as EditText
+        val et_idea = findViewById<EditText>(R.id.et_idea)
         // Fires on every edit, so once the text is 200 characters or longer each further change,
         // deletions included, shows the limit toast again.
         et_idea.addTextChangedListener(object : TextWatcher {
@@ -91,7 +91,7 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
             }
         })
 
-        val et_phone = findViewById<EditText>(R.id.et_phone) as EditText
+        val et_phone = findViewById<EditText>(R.id.et_phone)
         et_phone.addTextChangedListener(
             PhoneTextWatcher()
         )
