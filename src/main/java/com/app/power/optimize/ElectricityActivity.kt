@@ -22,8 +22,8 @@ class ElectricityActivity : BaseActivity() {
 
 
     override fun loadAd() {
-        val fl_bannercomplte = findViewById<FrameLayout>(R.id.fl_container_complte)
-        loadAd(fl_bannercomplte)
+        val adContainer = findViewById<FrameLayout>(R.id.fl_container_complte)
+        loadAd(adContainer)
 
     }
 

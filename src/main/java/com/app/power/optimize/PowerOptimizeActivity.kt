@@ -1,6 +1,7 @@
 package com.app.power.optimize
 
 import android.content.Intent
+import android.os.BatteryManager
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -164,11 +165,11 @@ class PowerOptimizeActivity : BaseActivity() {
 
     private fun onStatusChanged(detail: BatteryInfo) {
         when {
-            // Any status other than 2 or 7 is shown as 较差.
-            detail.status == 2 -> {
+            // Any health other than good or cold is shown as 较差.
+            detail.health == BatteryManager.BATTERY_HEALTH_GOOD -> {
                 findViewById<TextView>(R.id.tv_health).text = "优秀"
             }
-            detail.status == 7 -> {
+            detail.health == BatteryManager.BATTERY_HEALTH_COLD -> {
                 findViewById<TextView>(R.id.tv_health).text = "良好"
             }
             else -> {

@@ -32,7 +32,7 @@ class PowerViewModel(app: Application) : AndroidViewModel(app) {
         val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100).takeIf { it > 0 } ?: 100
         return BatteryInfo(
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / scale,
-            status = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN),
+            health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN),
             technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY),
             temperature = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10).toString(),
             voltage = "${intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0}V"

@@ -1,4 +1,4 @@
 package com.cleandata.model.bean
 
-/** Auto-clean time, in epoch seconds despite the name. */
-class CleanTimeEvent(val timeMills: Long)
+/** Auto-clean time, in epoch seconds. */
+class CleanTimeEvent(val timeSeconds: Long)

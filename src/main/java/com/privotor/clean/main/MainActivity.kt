@@ -71,7 +71,7 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CleanTimeEvent) {
-        startAutoClean(event.timeMills)
+        startAutoClean(event.timeSeconds)
     }
 
     internal class AutoCleanTask(private val time: Long, private val activity: MainActivity) :

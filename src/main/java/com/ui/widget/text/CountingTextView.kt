@@ -27,7 +27,7 @@ class CountingTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         this.postfix = postfix
     }
 
-    fun setOnEndLisenter(onEnd: () -> Unit) {
+    fun setOnEndListener(onEnd: () -> Unit) {
         this.onEnd = onEnd
     }
 

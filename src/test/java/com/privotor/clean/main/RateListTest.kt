@@ -58,7 +58,7 @@ class RateListTest {
         fail("request did not finish")
     }
 
-    private fun currencies() = home.gameAdapter!!.data.map { it.currency }
+    private fun currencies() = home.rateAdapter!!.data.map { it.currency }
 
     @Test
     fun pagesOfFiveLoadMoreWithoutDuplicatesUntilShortPage() {

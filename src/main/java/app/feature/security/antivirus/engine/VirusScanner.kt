@@ -74,10 +74,10 @@ object VirusScanner {
      */
     fun scanInstalledApps(context: Context2? = null) {
         //与上次扫描时间格式化后相同则不再扫描
-        val config = TimeFormat.format(System.currentTimeMillis())
-        val config2 = TimeFormat.format(Prefs.getLong("scanInsAppTime"))
+        val today = TimeFormat.format(System.currentTimeMillis())
+        val lastScanDay = TimeFormat.format(Prefs.getLong("scanInsAppTime"))
         // Runs at most one scan per distinct TimeFormat string.
-        if (config == config2) return
+        if (today == lastScanDay) return
         // Stored before the scan starts, so a stopped or failed scan still blocks another run
         // until the formatted time changes.
         Prefs.put("scanInsAppTime", System.currentTimeMillis())
@@ -133,8 +133,7 @@ object VirusScanner {
         try {
             val mPackageManager = HUIJSBUIP.app.packageManager
             val packageInfo = mPackageManager?.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
-            val c_name = packageInfo?.applicationInfo?.loadIcon(mPackageManager)
-            return c_name
+            return packageInfo?.applicationInfo?.loadIcon(mPackageManager)
         } catch (e: Exception) {
 
         }

@@ -45,8 +45,8 @@ class CleanResultActivity : BaseActivity() {
         StatusBarUtil.setLightMode(this, false)
         // A missing extra falls back to 1. Only codes 2 and 5 load the virus section, and any code
         // not listed, 4 included, gets the last title.
-        val statu = intent.getIntExtra("from_statu", 1)
-        when (statu) {
+        val fromStatus = intent.getIntExtra("from_statu", 1)
+        when (fromStatus) {
             1 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "手机优化完成"
             }

@@ -39,17 +39,17 @@ suspend fun HomeFragment.fetchRateList(appKey: String) {
             smartRefreshLayout?.setEnableLoadMore(list.size >= 5)
             if (page == 1) {
                 items = rateList.result?.list
-                gameAdapter?.setNewData(items)
+                rateAdapter?.setNewData(items)
             } else {
-                gameAdapter?.addData(list)
+                rateAdapter?.addData(list)
             }
 
-            gameAdapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            rateAdapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
                 when (view.id) { // 根据不同的ID判断是哪个控件的点击
                     R.id.rlContent -> {
                         DialogHelper.showItemMenu(
                             requireActivity()
-                        ) { gameAdapter?.onItemClicked(position) }
+                        ) { rateAdapter?.onItemClicked(position) }
                     }
                 }
             }

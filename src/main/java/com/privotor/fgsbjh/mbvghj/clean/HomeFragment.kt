@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class HomeFragment : Fragment() {
     var page = 1
     var items: MutableList<RateItem>? = null
-    var gameAdapter: RateAdapter? = null
+    var rateAdapter: RateAdapter? = null
     private val scope = MainScope()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -40,10 +40,10 @@ class HomeFragment : Fragment() {
         for ((id, action) in entries) {
             view.findViewById<View>(id).onClick { requireActivity().checkPermission(requireActivity(), storagePermissions, action) }
         }
-        gameAdapter = RateAdapter()
+        rateAdapter = RateAdapter()
         view.findViewById<RecyclerView>(R.id.rv_rate).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = gameAdapter
+            adapter = rateAdapter
         }
         val refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setEnableLoadMore(false)
