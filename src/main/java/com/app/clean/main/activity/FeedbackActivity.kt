@@ -25,7 +25,7 @@ import app.util.StatusBarUtil
 import core.common.util.tools.StringUtils
 import app.util.ToastUtils
 import core.common.util.tools.getAppVersion
-import support.mvvm.core.viewmodel.ext.owner.provideViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import support.view.ext.setButtonTextColor
 
 class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
@@ -43,7 +43,7 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return provideViewModel(this, FeedbackViewModel::class, null, null)
+        return getViewModel(clazz = FeedbackViewModel::class)
     }
 
     override fun observeViewModel() {
