@@ -62,11 +62,11 @@ class FileManager private constructor(private var context: Context) {
     private fun query(type: Int): MutableList<FileItem> {
         val list = mutableListOf<FileItem>()
         val columns = arrayOf("_data", "_display_name", "_size", "date_modified")
-        context.contentResolver.query(mediaUri(type)!!, columns, null, null, null)?.use { c ->
-            while (c.moveToNext()) {
-                val path = c.getString(0) ?: continue
+        context.contentResolver.query(mediaUri(type)!!, columns, null, null, null)?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val path = cursor.getString(0) ?: continue
                 if (File(path).exists()) {
-                    list.add(FileItem(c.getString(1) ?: File(path).name, c.getLong(2), path, false, c.getLong(3) * 1000, type))
+                    list.add(FileItem(cursor.getString(1) ?: File(path).name, cursor.getLong(2), path, false, cursor.getLong(3) * 1000, type))
                 }
             }
         }

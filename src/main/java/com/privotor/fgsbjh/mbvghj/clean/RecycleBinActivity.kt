@@ -89,7 +89,7 @@ class RecycleBinActivity : BaseActivity() {
                         this@RecycleBinActivity,
                         selectedDocuments.size,
                     ) {
-                        // clearSelected runs only from the deleteFiles callback, after it has been
+                        // clearSelected runs only from the confirmDelete callback, after it has been
                         // handed the selection count.
                         clearSelected()
                     }
