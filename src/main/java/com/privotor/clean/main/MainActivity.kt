@@ -99,12 +99,12 @@ class MainActivity : BaseActivity() {
 
     fun loadFileGroups() {
         // All three groups are refilled on each call.
-        fileGroupOne = FileManager.getInstance(this).getFiles(11).toMutableList()
+        fileGroupOne = FileManager.getInstance(this).getFiles(FileManager.CACHE).toMutableList()
         fileGroupTwo.clear()
-        for (tmp in FileManager.getInstance(this).getFiles(1)) {
-            fileGroupTwo.add(FileItem(tmp.name, tmp.size, tmp.path, true, tmp.modified, 1))
+        for (file in FileManager.getInstance(this).getFiles(FileManager.APK)) {
+            fileGroupTwo.add(FileItem(file.name, file.size, file.path, true, file.modified, FileManager.APK))
         }
-        fileGroupThree = FileManager.getInstance(this).getFiles(7).toMutableList()
+        fileGroupThree = FileManager.getInstance(this).getFiles(FileManager.LOG).toMutableList()
         // Only group two's paths are registered with FileManager; groups one and three count only
         // toward the reported sizes.
         openScanResult(fileGroupTwo)

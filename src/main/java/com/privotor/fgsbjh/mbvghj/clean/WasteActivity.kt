@@ -43,7 +43,7 @@ class WasteActivity : BaseActivity() {
      */
     private fun loadApkFiles(emitter: FlowableEmitter<FileItem>) {
         // file type 1: APK files
-        fileList = FileManager.getInstance(this).getFiles(1)
+        fileList = FileManager.getInstance(this).getFiles(FileManager.APK)
         emitter.onComplete()
     }
     override fun getLayoutId(): Int {
